@@ -1,0 +1,89 @@
+package com.priveto.telugunewshub;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.priveto.telugunewshub.Utils.PrefHelper;
+import com.priveto.telugunewshub.Utils.CommonUtils;
+import com.onesignal.t;
+
+public class ActivitySetting extends e {
+  Toolbar toolbar;
+  PrefHelper prefs;
+  TextView nightModeTitle;
+  ToggleButton themeToggle;
+  ToggleButton notificationToggle;
+  CoordinatorLayout coordinatorLayout;
+  TextView  notificationModeTitle;
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.layout_setting);
+    initViews();
+    setupToolbar();
+  }
+
+  public void initViews(){
+    prefs=new PrefHelper(this);
+    toolbar= (Toolbar) CommonUtils.findViewInActivity(this,R.id.toolbar1);
+    nightModeTitle=(TextView)CommonUtils.findViewInActivity(this, R.id.night_mode_title);
+    themeToggle=(ToggleButton)CommonUtils.findViewInActivity(this, R.id.toggle_theme);
+    coordinatorLayout=(CoordinatorLayout)CommonUtils.findViewInActivity(this, R.id.cl_setting);
+    notificationToggle=(ToggleButton)CommonUtils.findViewInActivity(this, R.id.toggle_Notification);
+
+    notificationModeTitle=(TextView)CommonUtils.findViewInActivity(this, R.id.notification_mode_title);
+    if (prefs.getThemeSettings().get(0).isNightMode()){
+      themeToggle.setChecked(true);
+    }else{
+      themeToggle.setChecked(false);
+    }
+    if (prefs.isNotificationEnabled()){
+      notificationToggle.setChecked(true);
+    }else{
+      notificationToggle.setChecked(false);
+    }
+    notificationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b){
+          prefs.setNotificationEnabled(true);
+          t.b(true);
+        }else{
+          prefs.setNotificationEnabled(false);
+          t.b(false);
+
+        }
+      }
+    });
+    themeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+        if (b){
+          prefs.enableNightMode();
+          setupToolbar();
+        }else{
+           prefs.disableNightMode();
+          setupToolbar();
+        }
+      }
+    });
+  }
+  public void setupToolbar(){
+    CommonUtils.setupToolbar(this, toolbar, "Settings",null,true);
+    CommonUtils.applyThemeColors(this, nightModeTitle,coordinatorLayout,notificationModeTitle);
+  }
+
+  @Override
+  public void onBackPressed() {
+    Intent i=new Intent(this,MainActivity.class);
+    i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    startActivity(i);
+    finish();
+  }
+}

@@ -1,0 +1,321 @@
+package com.priveto.telugunewshub.NetUtils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.a.a.a.i;
+import com.a.a.m;
+import com.a.a.r;
+import com.priveto.telugunewshub.MainActivity;
+import com.priveto.telugunewshub.Utils.CommonUtils;
+import com.priveto.telugunewshub.listeners.DataCallback;
+import com.priveto.telugunewshub.listeners.JsonResponseListener;
+import com.priveto.telugunewshub.models.NewsItem;
+import com.facebook.a.g;
+import com.google.android.gms.ads.NativeExpressAdView;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.d_2;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class NewsApi {
+
+    public static void requestJsonObject(final JsonResponseListener listener, String url, int method, final Context context,
+                                         final HashMap <String,String> headers)
+            {
+
+                    i jsonObjectReq = new i(method,
+                            url,
+                            new m.b<String>() {
+                                @Override
+                                public void a(String response) {
+                                    try {
+                                        if(!response.equals("")){
+                                            JSONObject jsonObject = new JSONObject(response);
+                                            listener.onResponse(jsonObject);
+                                        } else
+                                        Toast.makeText(context,response,Toast.LENGTH_LONG).show();
+
+                                    } catch (Exception e) {
+                                        Log.i("Exception", e.toString());
+                                    }
+                                }
+                            },
+                            new m.a_2() {
+                                @Override
+                                public void a(r error) {
+                                    Log.i("Exception", error.toString());
+                                }
+                            }) {
+
+                        @Override
+                        protected Map<String, String> l() {
+                            return headers;
+                        }
+
+                    };
+
+                    jsonObjectReq.a(false);
+                    AppController.getInstance().addToRequestQueue(jsonObjectReq);
+
+            }
+
+
+    public static void loadNewsList(final Context context, final ArrayList<NewsItem> newsItems, final DataCallback callback,
+                                    String categoryId, final int pageNo) {
+        int listSize = newsItems.size();
+
+
+        requestJsonObject(new JsonResponseListener(){
+
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                try {
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    ((Activity)context).getWindowManager().getDefaultDisplay().
+                            getMetrics(displayMetrics);
+                    JSONArray newsList = jsonObject.getJSONArray("NewsList");
+                    for (int i = 0; i < newsList.length(); i++) {
+                        NewsItem item = new NewsItem();
+                        item.setPublishedDate(newsList.getJSONObject(i).getString("PublishedDate"));
+                        item.setContentId(newsList.getJSONObject(i).getString("ContentID"));
+                        item.setImageUrl(newsList.getJSONObject(i).getString("ImageURL"));
+                        item.setContentUrl(newsList.getJSONObject(i).getString("ContentURL"));
+                        item.setShortDescription(newsList.getJSONObject(i).getString("ShortDescription"));
+                        item.setTitle(newsList.getJSONObject(i).getString("Title"));
+                        item.setAdItem(false);
+                        item.setOffline(false);
+
+                        if(pageNo == 1 && i == 3) {
+                            MainActivity.instanceCount = 3;
+                            NewsItem item2 = new NewsItem();
+                            item2.setAdItem(true);
+                            item2.setOffline(false);
+                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+
+                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                                    ? new d_2(
+                                    280, 300)
+                                    : new d_2(
+                                    (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
+                            final g analyticsLogger = g.c(context);
+
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                                @Override
+                                public void a() {
+                                    super.a();
+
+                                    analyticsLogger.a("Home_AdClicked");
+
+                                }
+                            });
+
+
+                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+
+                            newsFeedAdItem.a(new c_2.a_2().a());
+                            item2.setAdView(newsFeedAdItem);
+                            newsItems.add(item2);
+                        }
+
+                        newsItems.add(item);
+
+                    }
+                    final int size = newsItems.size();
+
+                    // Insert an ad item seven positions after the previous one
+                    int instanceCount = 7+MainActivity.instanceCount;
+                    for (int i = 0; i < size; i++) {
+                        if(i == instanceCount) {
+                            MainActivity.instanceCount = i;
+                            instanceCount = i;
+                            instanceCount = instanceCount+7;
+                            NewsItem item2 = new NewsItem();
+                            item2.setAdItem(true);
+                            item2.setOffline(false);
+
+                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+
+                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                                ? new d_2(
+                                 280, 300)
+                                : new d_2(
+                                    (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
+                            final g analyticsLogger = g.c(context);
+
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                                @Override
+                                public void a() {
+                                    super.a();
+
+                                    analyticsLogger.a("Home_AdClicked");
+
+                                }
+                            });
+
+                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+
+                            newsFeedAdItem.a(new c_2.a_2().a());
+
+                            item2.setAdView(newsFeedAdItem);
+
+                            newsItems.add(i,item2);
+                        }
+                    }
+
+                    callback.onDataLoaded(newsItems, null);
+                } catch (Exception e) {
+                    callback.onDataLoaded(newsItems, null);
+                    Log.i("Exception", e.toString());
+                }
+            }
+        } ,NewsUrls.newsUrl+"?catID="+categoryId+"&pgNo="+pageNo+"&type=1",0,context,null);
+    }
+
+    public static void loadPagedNews(final Context context, final ArrayList<NewsItem> newsItems, final DataCallback callback,
+                                     final String categoryId, final int pageNo) {
+        int listSize = newsItems.size();
+
+
+        requestJsonObject(new JsonResponseListener(){
+
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                try {
+                    DisplayMetrics displayMetrics = new DisplayMetrics();
+                    ((Activity)context).getWindowManager().getDefaultDisplay().
+                            getMetrics(displayMetrics);
+                    JSONArray newsList = jsonObject.getJSONArray("NewsList");
+                    for (int i = 0; i < newsList.length(); i++) {
+                        NewsItem item = new NewsItem();
+                        item.setPublishedDate(newsList.getJSONObject(i).getString("PublishedDate"));
+                        item.setContentId(newsList.getJSONObject(i).getString("ContentID"));
+                        item.setImageUrl(newsList.getJSONObject(i).getString("ImageURL"));
+                        item.setContentUrl(newsList.getJSONObject(i).getString("ContentURL"));
+                        item.setShortDescription(newsList.getJSONObject(i).getString("ShortDescription"));
+                        item.setTitle(newsList.getJSONObject(i).getString("Title"));
+                        item.setAdItem(false);
+                        item.setOffline(false);
+
+                        if(pageNo == 1 && i == 3) {
+                            MainActivity.instanceCount = 3;
+                            NewsItem item2 = new NewsItem();
+                            item2.setAdItem(true);
+                            item2.setOffline(false);
+                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+
+                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                                    ? new d_2(
+                                    280, 300)
+                                    : new d_2(
+                                    (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
+                            final g analyticsLogger = g.c(context);
+
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                                @Override
+                                public void a() {
+                                    super.a();
+
+                                    analyticsLogger.a("Home_AdClicked");
+
+                                }
+                            });
+
+
+                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+
+                            newsFeedAdItem.a(new c_2.a_2().a());
+                            item2.setAdView(newsFeedAdItem);
+                            newsItems.add(item2);
+                        }
+
+                        newsItems.add(item);
+
+                    }
+                    final int size = newsItems.size();
+
+                    // Insert an ad item seven positions after the previous one
+                    int instanceCount = 7+MainActivity.instanceCount;
+                    for (int i = 0; i < size; i++) {
+                        if(i == instanceCount) {
+                            MainActivity.instanceCount = i;
+                            instanceCount = i;
+                            instanceCount = instanceCount+7;
+                            NewsItem item2 = new NewsItem();
+                            item2.setAdItem(true);
+                            item2.setOffline(false);
+
+                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+
+                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                                    ? new d_2(
+                                    280, 300)
+                                    : new d_2(
+                                    (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
+                            final g analyticsLogger = g.c(context);
+
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                                @Override
+                                public void a() {
+                                    super.a();
+
+                                    analyticsLogger.a("Home_AdClicked");
+
+                                }
+                            });
+
+                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+
+                            newsFeedAdItem.a(new c_2.a_2().a());
+
+                            item2.setAdView(newsFeedAdItem);
+
+                            newsItems.add(i,item2);
+                        }
+                    }
+
+                    callback.onDataLoaded(newsItems, null);
+                } catch (Exception e) {
+                    callback.onDataLoaded(newsItems, null);
+                    Log.i("Exception", e.toString());
+                }
+            }
+        } ,NewsUrls.newsUrl+"?pgNo="+pageNo+"&type=3",0,context,null);
+    }
+
+    public static void loadNewsDetail(final Context context, String contentId, final DataCallback callback) {
+
+
+        requestJsonObject(new JsonResponseListener() {
+
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                try {
+
+                    JSONArray newsList = jsonObject.getJSONArray("NewsDetail");
+
+                    NewsItem item = new NewsItem();
+                    item.setPublishedDate(newsList.getJSONObject(0).getString("PublishedDate"));
+                    item.setContentUrl(newsList.getJSONObject(0).getString("ContentURL"));
+                    item.setContentId(newsList.getJSONObject(0).getString("ContentID"));
+                    item.setImageUrl(newsList.getJSONObject(0).getString("ImageURL"));
+                    item.setFullDescription(newsList.getJSONObject(0).getString("FullDescription"));
+                    item.setTitle(newsList.getJSONObject(0).getString("Title"));
+
+                    callback.onDataLoaded(null, item);
+                } catch (Exception e) {
+                    Log.i("Exception", e.toString());
+                }
+
+            }
+        }, NewsUrls.detailUrl+"?contentID="+contentId+"&type=2",0, context,null);
+    }
+}

@@ -1,0 +1,94 @@
+package com.priveto.telugunewshub.Utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+
+import com.priveto.telugunewshub.R;
+
+public class RateUsDialog {
+    private static String remindMeLaterKey = "isRemindmeLater";
+    private static String dayOfRemindMeLaterKey = "dayOfRemindMeLater";
+    private static String starCountKey = "count_star";
+    private static String shareCountKey = "count_share";
+
+    public static void recordLaunch(final Context context) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateus", 0);
+        if (!sharedPreferences.getBoolean("dontshowagain", false)) {
+            final SharedPreferences.Editor editor = sharedPreferences.edit();
+            long launchCount = sharedPreferences.getLong("launch_count", 0) + 1;
+            editor.putLong("launch_count", launchCount);
+            int starCount = sharedPreferences.getInt(starCountKey, 0) + 1;
+            int shareCount = sharedPreferences.getInt(shareCountKey, 0) + 1;
+            editor.putInt(starCountKey, starCount);
+            editor.putInt(shareCountKey, shareCount);
+            Long firstLaunchDate = Long.valueOf(sharedPreferences.getLong("date_firstlaunch", 0));
+            Long remindMeLaterDate = Long.valueOf(sharedPreferences.getLong(dayOfRemindMeLaterKey, 0));
+            if (firstLaunchDate.longValue() == 0) {
+                editor.putLong("date_firstlaunch", Long.valueOf(System.currentTimeMillis()));
+            }
+            if (launchCount == 3) {
+                showRateDialog(context, editor);
+            }
+            editor.commit();
+        }
+    }
+
+    public static void showRateDialog(final Context context, final SharedPreferences.Editor editor) {
+
+
+        final Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.rateus_dialog);
+        Button button = (Button) dialog.findViewById(R.id.tv_ratenow);
+        Button button2 = (Button) dialog.findViewById(R.id.tv_remindmelater);
+        Button button3 = (Button) dialog.findViewById(R.id.tv_nothanx);
+
+        button.setBackgroundColor(Color.parseColor(new PrefHelper(context).getThemeColors().get(0).getButtonColor()));
+
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(dialog.getWindow().getAttributes());
+        layoutParams.width = -1;
+        layoutParams.height = -2;
+        dialog.getWindow().setAttributes(layoutParams);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                dialog.dismiss();
+            }
+        });
+        button2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                editor.putBoolean(remindMeLaterKey, true);
+                editor.putLong("launch_count", 0);
+                editor.putLong(dayOfRemindMeLaterKey, System.currentTimeMillis());
+                editor.commit();
+                dialog.dismiss();
+            }
+        });
+        button3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (editor != null) {
+                    editor.putBoolean("dontshowagain", true);
+                    editor.commit();
+                }
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
+    }
+}

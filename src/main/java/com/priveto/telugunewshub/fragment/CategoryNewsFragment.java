@@ -1,0 +1,305 @@
+package com.priveto.telugunewshub.fragment;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.graphics.drawable.AnimationDrawable;
+import android.os.Bundle;
+import android.support.v4.b.p;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.priveto.telugunewshub.NetUtils.NewsApi;
+import com.priveto.telugunewshub.R;
+import com.priveto.telugunewshub.Utils.CommonUtils;
+import com.priveto.telugunewshub.Utils.PrefHelper;
+import com.priveto.telugunewshub.adapter.NewsListAdapter;
+import com.priveto.telugunewshub.listener.DataCallback;
+import com.priveto.telugunewshub.listener.FragmentListener;
+import com.priveto.telugunewshub.model.NewsItem;
+
+import java.util.ArrayList;
+
+public class CategoryNewsFragment extends p implements FragmentListener{
+
+    RecyclerView recyclerView;
+    ImageView progressImage;
+    RelativeLayout progressLayout;
+
+    ArrayList<NewsItem>newsItems;
+    NewsListAdapter adapter;
+    LinearLayoutManager linearLayoutManager;
+    StaggeredGridLayoutManager staggeredLayoutManager;
+    private AnimationDrawable loadingAnimation;
+
+    SwipeRefreshLayout swipeRefresh;
+
+    int pageNumber = 1;
+    boolean canLoadMore = true;
+    public boolean hasMore = true;
+
+    int firstVisiblePosition,lastVisiblePosition,totalItemCount;
+
+
+   PrefHelper prefs;
+
+   private FragmentListener listener;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+
+       View view = inflater.inflate(R.layout.fragment_cat_news, null);
+
+        initViews(view);
+
+        return view;
+    }
+
+
+    public void initViews(View view){
+
+        prefs = new PrefHelper(j());
+
+        recyclerView = (RecyclerView) CommonUtils.findViewInView(view, R.id.rv_cat_news);
+
+        swipeRefresh = (SwipeRefreshLayout)CommonUtils.findViewInView(view,R.id.swiperefresh);
+
+        progressImage = (ImageView) CommonUtils.findViewInView(view,R.id.progressBar1);
+        progressLayout = (RelativeLayout) CommonUtils.findViewInView(view,R.id.progress_layout);
+
+        newsItems = new ArrayList<NewsItem>();
+
+        adapter = new NewsListAdapter(newsItems,j(),prefs.getThemeSettings().get(0).isNightMode(),recyclerView,this);
+
+        linearLayoutManager = new LinearLayoutManager(j());
+        staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
+
+        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+
+        if (isTabletLayout(j()))
+            recyclerView.setLayoutManager(staggeredLayoutManager);
+        else    recyclerView.setLayoutManager(linearLayoutManager);
+
+
+        recyclerView.setAdapter(adapter);
+
+
+
+
+
+        swipeRefresh.setColorSchemeColors(Color.BLUE);
+
+        setupListeners();
+
+
+        if (h().getString("cat_id").equals("333"))
+            loadSpecialNews();
+        else loadNews();
+
+    }
+
+    public void setupListeners(){
+
+        recyclerView.a(new RecyclerView.m() {
+            @Override
+            public void a(RecyclerView recyclerView, int dx, int dy) {
+                if(dy>0){
+
+                    if(isTabletLayout(j())){
+
+                        firstVisiblePosition = staggeredLayoutManager.u();
+                        totalItemCount = staggeredLayoutManager.E();
+                        int[] into = null;
+                        into = staggeredLayoutManager.a(into);
+                        if (into != null && into.length > 0)
+                            lastVisiblePosition = into[0];
+
+                    }else{
+                        firstVisiblePosition = linearLayoutManager.u();
+                        totalItemCount = linearLayoutManager.E();
+                        lastVisiblePosition = linearLayoutManager.l();
+                    }
+
+
+
+                    if (canLoadMore)
+                    {
+                        if ((firstVisiblePosition + lastVisiblePosition) >= totalItemCount)
+                        {
+                            if (h().getString("cat_id").equals("333")) {
+                                if (newsItems.size() != 105) {
+                                    if (newsItems.size() >= 105) {
+                                        int x = 0;
+                                        for (int a = 0; a < newsItems.size(); a++)
+                                            if (newsItems.get(a).isAd() == false)
+                                                x++;
+                                        Log.i("AAAAAAAAA", x + "");
+                                        hasMore = false;
+                                        adapter.e();
+
+
+                                    } else {
+                                        loadSpecialNews();
+                                        canLoadMore = false;
+                                    }
+                                } else {
+                                    loadSpecialNews();
+                                    canLoadMore = false;
+
+
+                                }
+
+
+                            }else {
+                                if (newsItems.size() != 50) {
+                                    if (newsItems.size() >= 50) {
+                                        int x = 0;
+                                        for (int a = 0; a < newsItems.size(); a++)
+                                            if (newsItems.get(a).isAd() == false)
+                                                x++;
+                                        Log.i("AAAAAAAAA", x + "");
+                                        hasMore = false;
+                                        adapter.e();
+
+
+                                    } else {
+                                        loadNews();
+                                        canLoadMore = false;
+                                    }
+                                } else {
+                                    loadNews();
+                                    canLoadMore = false;
+
+
+                                }
+
+
+                            }
+                        }
+                    }
+                }
+            }
+        });
+
+        setListener(new FragmentListener() {
+        });
+
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+            @Override
+            public void a() {
+
+                pageNumber = 1;
+                int prevSize = newsItems.size();
+
+                newsItems.clear();
+
+                if (h().getString("cat_id").equals("333"))
+                    loadSpecialNews();
+                else loadNews();
+            }
+        });
+    }
+
+
+
+
+    public void setListener(FragmentListener listener) {
+        this.listener = listener;
+    }
+
+
+    public void loadNews(){
+
+        if(pageNumber<=1){
+            progressLayout.setVisibility(View.VISIBLE);
+            swipeRefresh.setVisibility(View.GONE);
+            progressImage.setBackgroundResource(R.drawable.animation_list_processing);
+            loadingAnimation = (AnimationDrawable)progressImage.getBackground();
+            loadingAnimation.start();
+
+        }
+
+       final int prevSize = newsItems.size();
+
+        NewsApi.loadNewsList(j(), newsItems, new DataCallback() {
+            @Override
+            public void onDataLoaded(ArrayList arrayList, Object object) {
+
+                if(pageNumber<=1){
+                    loadingAnimation.stop();
+                    progressLayout.setVisibility(View.GONE);
+                    swipeRefresh.setVisibility(View.VISIBLE);
+                }
+
+                if (prevSize == arrayList.size()) {
+                    hasMore = false;
+
+                }
+
+                adapter.e();
+                pageNumber++;
+                canLoadMore = true;
+                swipeRefresh.setRefreshing(false);
+
+
+            }
+        },h().getString("cat_id"),pageNumber);
+        }
+
+    public void loadSpecialNews(){
+
+        if(pageNumber<=1){
+            progressLayout.setVisibility(View.VISIBLE);
+            swipeRefresh.setVisibility(View.GONE);
+            progressImage.setBackgroundResource(R.drawable.animation_list_processing);
+            loadingAnimation = (AnimationDrawable)progressImage.getBackground();
+            loadingAnimation.start();
+
+        }
+
+        final int prevSize = newsItems.size();
+
+        NewsApi.loadPagedNews(j(), newsItems, new DataCallback() {
+            @Override
+            public void onDataLoaded(ArrayList arrayList, Object object) {
+
+                if(pageNumber<=1){
+                    loadingAnimation.stop();
+                    progressLayout.setVisibility(View.GONE);
+                    swipeRefresh.setVisibility(View.VISIBLE);
+                }
+
+                if (prevSize == arrayList.size()) {
+                    hasMore = false;
+
+                }
+
+                adapter.e();
+                pageNumber++;
+                canLoadMore = true;
+                swipeRefresh.setRefreshing(false);
+
+
+            }
+        },h().getString("cat_id"),pageNumber);
+    }
+
+
+    public static boolean isTabletLayout(final Context context) {
+
+        final int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        boolean isTablet = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+
+        return isTablet;
+    }
+
+
+}
