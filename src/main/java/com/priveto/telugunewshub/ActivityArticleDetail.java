@@ -79,7 +79,7 @@ public class ActivityArticleDetail extends AppCompatActivity{
         articlePager = (ViewPager) CommonUtils.findViewInActivity(this, R.id.article_pager);
         shareButton = (FloatingActionButton) CommonUtils.findViewInActivity(this, R.id.share_article);
 
-        CommonUtils.initToolbars(this, new Toolbar[]{toolbar});
+        CommonUtils.applyThemeColors(this, new Toolbar[]{toolbar});
         CommonUtils.setupToolbar(this, toolbar, null, null, true);
 
         // The "ids" extra is cast to ArrayList, so it must be serialized as one.
@@ -234,7 +234,7 @@ public class ActivityArticleDetail extends AppCompatActivity{
                     }else {
                         // Saving, the loaded flag and the icon all wait for the callback, so
                         // loaded stays false until the image path arrives.
-                        CommonUtils.downloadImage(fragment.imageUrl, this, new SaveCallback() {
+                        CommonUtils.saveArticle(fragment.imageUrl, this, new SaveCallback() {
                             @Override
                             public void onResult(String imgPath) {
                                 fragment.cacheManager.saveNews(Integer.parseInt(fragment.link), fragment.title, fragment.summary, fragment.description, fragment.date, imgPath);
@@ -273,7 +273,7 @@ public class ActivityArticleDetail extends AppCompatActivity{
                             fragment.loaded = true;
                             setLikedIcon(true);
                         }else {
-                            CommonUtils.downloadImage(fragment.imageUrl, this, new SaveCallback() {
+                            CommonUtils.saveArticle(fragment.imageUrl, this, new SaveCallback() {
                                 @Override
                                 public void onResult(String imgPath) {
                                     fragment.cacheManager.saveNews(Integer.parseInt(fragment.link), fragment.title, fragment.summary, fragment.description, fragment.date, imgPath);

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.priveto.telugunewshub.Utils.CommonUtils;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the image named by the "img" extra full screen. The "title" extra names the saved file
@@ -44,7 +44,7 @@ public class ActivityFullScreenImg extends AppCompatActivity {
         fullImage = (ImageView) CommonUtils.findViewInActivity(this, R.id.iv_full);
         downloadButton = (ImageView) CommonUtils.findViewInActivity(this, R.id.iv_download);
 
-        t.a(this).a(getIntent().getExtras().getString("img")).a(fullImage);
+        Picasso.with(this).load(getIntent().getExtras().getString("img")).into(fullImage);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

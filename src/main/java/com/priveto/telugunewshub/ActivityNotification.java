@@ -13,7 +13,7 @@ import android.provider.Settings;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.ActivityCompat;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -34,11 +34,11 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
-public class ActivityNotification extends e {
+public class ActivityNotification extends AppCompatActivity {
   Toolbar toolbar;
   PrefHelper prefs;
   TextView emptyText;
@@ -70,12 +70,12 @@ public class ActivityNotification extends e {
     coordinatorLayout=(CoordinatorLayout)CommonUtils.findViewInActivity(this, R.id.cl);
     CommonUtils.setupToolbar(this,toolbar,"Notifications",null,true);
     notificationList=new ArrayList<>();
-    adapter=new NewsListAdapter2(notificationList,this,prefs.getThemeSettings().get(0).isNightMode());
+    adapter=new NewsListAdapter2(notificationList,this,prefs.getThemeColors().get(0).isNightMode());
     layoutManager=new LinearLayoutManager(this);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
     recyclerView.setAdapter(adapter);
-    if(prefs.getThemeSettings().get(0).isNightMode()){
+    if(prefs.getThemeColors().get(0).isNightMode()){
       coordinatorLayout.setBackgroundColor(Color.parseColor("#000000"));
     }else {
       coordinatorLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
@@ -99,7 +99,7 @@ public class ActivityNotification extends e {
             newsItem.setTitle(cursor.getString(1));
             newsItem.setSummary(cursor.getString(2));
             newsItem.setDate(CommonUtils.formatDate(cursor.getLong(4)));
-            newsItem.setLink(cursor.getString(6));
+            newsItem.setImageUrl(cursor.getString(6));
             newsItem.setId(cursor.getString(5));
             if (CommonUtils.isNetworkAvailable(this)){
               if (k==3){
@@ -111,13 +111,13 @@ public class ActivityNotification extends e {
                 admobView.setAdSize(CommonUtils.isTablet(this)?new AdSize(280,300): new AdSize((int)(CommonUtils.pxToDp(displayMetrics.widthPixels,this)-20),320));
                 admobView.setAdListener(new AdListener() {
                   @Override
-                  public void a() {
-                    super.a();
+                  public void onAdOpened() {
+                    super.onAdOpened();
                   }
                 });
                 admobView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                c_2 request= new c_2.a_2().a();
-                admobView.a(request);
+                AdRequest request= new AdRequest.Builder().build();
+                admobView.loadAd(request);
                 item.setAdView(admobView);
                 notificationList.add(item);
               }
@@ -137,14 +137,14 @@ public class ActivityNotification extends e {
                   AppEventsLogger logger=AppEventsLogger.newLogger(ActivityNotification.this);
                   view.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                      super.a();
+                    public void onAdOpened() {
+                      super.onAdOpened();
                       logger.logEvent("Home_AdClicked");
                     }
                   });
                   view.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                  c_2 request= new c_2.a_2().a();
-                  view.a(request);
+                  AdRequest request= new AdRequest.Builder().build();
+                  view.loadAd(request);
                   item.setAdView(view);
                   notificationList.add(i,item);
                 }
@@ -172,12 +172,12 @@ public class ActivityNotification extends e {
 
       recyclerView.setVisibility(View.VISIBLE);
       emptyLayout.setVisibility(View.GONE);
-      adapter.e();
+      adapter.notifyDataSetChanged();
 
     }else{
       recyclerView.setVisibility(View.GONE);
       emptyLayout.setVisibility(View.VISIBLE);
-      if (prefs.getThemeSettings().get(0).isNightMode()){
+      if (prefs.getThemeColors().get(0).isNightMode()){
         emptyImage.setImageResource(R.drawable.notibig_w);
         emptyText.setTextColor(Color.parseColor("#ffffff"));
       }else {
@@ -187,15 +187,15 @@ public class ActivityNotification extends e {
 
       Toast.makeText(this,"No Notification Found", Toast.LENGTH_LONG).show();
       saver.close();
-      adapter.e();
+      adapter.notifyDataSetChanged();
     }
   }
   public void requestStoragePermissionAndSave(final Bitmap resource, final String title, final int requestCode, String description){
     this.pendingBitmap=resource;
     this.pendingTitle=title;
     this.pendingDescription=description;
-    if (android.support.v4.c.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) +
-            android.support.v4.c.a_2.a(this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
+    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) +
+            android.support.v4.content.ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE)!= PackageManager.PERMISSION_GRANTED){
 
       if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) &&
               !ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
@@ -216,7 +216,7 @@ public class ActivityNotification extends e {
             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE},
             requestCode);
             }
-          }).a();
+          }).show();
       }
     }else {
 
@@ -256,7 +256,7 @@ public class ActivityNotification extends e {
               startActivity(intent);
           }
 
-         }).a();
+         }).show();
         break;
     }
   }

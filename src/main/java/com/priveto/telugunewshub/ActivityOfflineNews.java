@@ -5,7 +5,7 @@ import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -25,11 +25,11 @@ import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
-public class ActivityOfflineNews extends e {
+public class ActivityOfflineNews extends AppCompatActivity {
 
   PrefHelper prefs;
   ArticleSaver dbHelper;
@@ -51,7 +51,7 @@ public class ActivityOfflineNews extends e {
 
   public void applyTheme(){
     PrefHelper prefs=new PrefHelper(this);
-    ArrayList<ThemeSetting> list=prefs.getThemeSettings();
+    ArrayList<ThemeSetting> list=prefs.getThemeColors();
     toolbar.setBackgroundColor(Color.parseColor(list.get(0).getToolbarColor()));
     toolbar.setBackgroundColor(Color.parseColor(list.get(0).getToolbarColor()));
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -65,10 +65,10 @@ public class ActivityOfflineNews extends e {
   public void setupViews(){
     toolbar= (Toolbar) CommonUtils.findViewInActivity(this,R.id.toolbar1);
     recyclerView= (RecyclerView) CommonUtils.findViewInActivity(this,R.id.rv_oflinenews_list);
-    a(toolbar);
-    f().a(true);
-    f().d(true);
-    f().a("Favorite News");
+    setSupportActionBar(toolbar);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
+    getSupportActionBar().setTitle("Favorite News");
     toolbar.setNavigationOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View view) {
@@ -79,9 +79,9 @@ public class ActivityOfflineNews extends e {
     dbHelper=new ArticleSaver(this);
     newsList=new ArrayList<>();
     layoutManager=new LinearLayoutManager(this);
-    layoutManager.b(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     recyclerView.setLayoutManager(layoutManager);
-    adapter=new OfflineNewsListAdapter(newsList,this,prefs.getThemeSettings().get(0).isNightMode());
+    adapter=new OfflineNewsListAdapter(newsList,this,prefs.getThemeColors().get(0).isNightMode());
     recyclerView.setAdapter(adapter);
     loadOfflineNews();
   }
@@ -90,7 +90,7 @@ public class ActivityOfflineNews extends e {
     DisplayMetrics displayMetrics=new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     dbHelper.open();
-    Cursor cursor=dbHelper.getFavoriteArticles();
+    Cursor cursor=dbHelper.getNews();
     Log.i("Cursur",cursor.getCount()+"");
     if (cursor.getCount()>0&&cursor!=null){
       try{
@@ -101,7 +101,7 @@ public class ActivityOfflineNews extends e {
             newsItem.setId(cursor.getInt(0)+"");
             newsItem.setTitle(cursor.getString(1));
             newsItem.setDescription(cursor.getString(2));
-            newsItem.setImageUrl(cursor.getString(3));
+            newsItem.setImageUrl(cursor.getString(5));
             newsItem.setDate(cursor.getString(4));
             newsItem.setLink(cursor.getString(5));
             if (CommonUtils.isNetworkAvailable(this)){
@@ -114,13 +114,13 @@ public class ActivityOfflineNews extends e {
                 admobView.setAdSize(CommonUtils.isTablet(this)?new AdSize(280,300): new AdSize((int)(CommonUtils.pxToDp(displayMetrics.widthPixels,this)-20),320));
                 admobView.setAdListener(new AdListener() {
                   @Override
-                  public void a() {
-                    super.a();
+                  public void onAdOpened() {
+                    super.onAdOpened();
                   }
                 });
                 admobView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                c_2 request= new c_2.a_2().a();
-                admobView.a(request);
+                AdRequest request= new AdRequest.Builder().build();
+                admobView.loadAd(request);
                 item.setAdView(admobView);
                 newsList.add(item);
               }
@@ -140,14 +140,14 @@ public class ActivityOfflineNews extends e {
                   AppEventsLogger logger=AppEventsLogger.newLogger(ActivityOfflineNews.this);
                   view.setAdListener(new AdListener() {
                     @Override
-                    public void a() {
-                      super.a();
+                    public void onAdOpened() {
+                      super.onAdOpened();
                       logger.logEvent("Home_AdClicked");
                     }
                   });
                   view.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-                  c_2 request= new c_2.a_2().a();
-                  view.a(request);
+                  AdRequest request= new AdRequest.Builder().build();
+                  view.loadAd(request);
                   item.setAdView(view);
                   newsList.add(i,item);
                 }
@@ -164,7 +164,7 @@ public class ActivityOfflineNews extends e {
           }
 
         }
-        adapter.e();
+        adapter.notifyDataSetChanged();
         cursor.close();
         dbHelper.close();
       }catch (Exception exp){

@@ -3,7 +3,7 @@ package com.priveto.telugunewshub;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.widget.CompoundButton;
 import android.widget.TextView;
@@ -11,9 +11,9 @@ import android.widget.ToggleButton;
 
 import com.priveto.telugunewshub.Utils.PrefHelper;
 import com.priveto.telugunewshub.Utils.CommonUtils;
-import com.onesignal.t;
+import com.onesignal.OneSignal;
 
-public class ActivitySetting extends e {
+public class ActivitySetting extends AppCompatActivity {
   Toolbar toolbar;
   PrefHelper prefs;
   TextView nightModeTitle;
@@ -38,7 +38,7 @@ public class ActivitySetting extends e {
     notificationToggle=(ToggleButton)CommonUtils.findViewInActivity(this, R.id.toggle_Notification);
 
     notificationModeTitle=(TextView)CommonUtils.findViewInActivity(this, R.id.notification_mode_title);
-    if (prefs.getThemeSettings().get(0).isNightMode()){
+    if (prefs.getThemeColors().get(0).isNightMode()){
       themeToggle.setChecked(true);
     }else{
       themeToggle.setChecked(false);
@@ -53,10 +53,10 @@ public class ActivitySetting extends e {
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b){
           prefs.setNotificationEnabled(true);
-          t.b(true);
+          OneSignal.setSubscription(true);
         }else{
           prefs.setNotificationEnabled(false);
-          t.b(false);
+          OneSignal.setSubscription(false);
 
         }
       }
@@ -65,10 +65,10 @@ public class ActivitySetting extends e {
       @Override
       public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
         if (b){
-          prefs.enableNightMode();
+          prefs.applyDarkTheme();
           setupToolbar();
         }else{
-           prefs.disableNightMode();
+           prefs.applyLightTheme();
           setupToolbar();
         }
       }

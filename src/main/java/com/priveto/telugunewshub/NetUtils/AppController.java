@@ -5,17 +5,17 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.a.a.a.j;
-import com.a.a.k;
-import com.a.a.l;
+import com.android.volley.toolbox.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.priveto.telugunewshub.ActivityArticleDetail;
 import com.priveto.telugunewshub.R;
 import com.priveto.telugunewshub.Utils.ArticleSaver;
 import com.priveto.telugunewshub.Utils.CommonUtils;
-import com.priveto.telugunewshub.models.NewsItem;
-import com.onesignal.o;
-import com.onesignal.q;
-import com.onesignal.t;
+import com.priveto.telugunewshub.model.NewsItem;
+import com.onesignal.OSNotification;
+import com.onesignal.OSNotificationOpenResult;
+import com.onesignal.OneSignal;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,7 @@ public class AppController extends Application {
     private static final String TAG = AppController.class
             .getSimpleName();
 
-    private l requestQueue;
+    private RequestQueue requestQueue;
 
     private static AppController instance;
 
@@ -45,9 +45,9 @@ public class AppController extends Application {
         return instance;
     }
 
-    public l getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         if (requestQueue == null) {
-            requestQueue = j.a(getApplicationContext());
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
         }
 
         return requestQueue;
@@ -61,36 +61,36 @@ public class AppController extends Application {
         ACRA.init(this);
 
 
-        t.a(this)
-                .a(t.g.Notification)
-                .a(new ReceivedNotificationHandler())
-                .a(new OpenedNotificationHandler())
-                .a();
-        t.a(t.g.Notification);
+        OneSignal.startInit(this)
+                .inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification)
+                .setNotificationReceivedHandler(new ReceivedNotificationHandler())
+                .setNotificationOpenedHandler(new OpenedNotificationHandler())
+                .init();
+        OneSignal.setInFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification);
         instance = this;
     }
 
-    public <T> void addToRequestQueue(k<T> req) {
-        req.a((Object) TAG);
-        getRequestQueue().a(req);
+    public <T> void addToRequestQueue(Request<T> req) {
+        req.setTag((Object) TAG);
+        getRequestQueue().add(req);
     }
 
-    public class ReceivedNotificationHandler implements t.f {
+    public class ReceivedNotificationHandler implements OneSignal.NotificationReceivedHandler {
 
         @Override
-        public void a(o notification) {
-            JSONObject data = notification.d.d;
+        public void notificationReceived(OSNotification notification) {
+            JSONObject data = notification.payload.additionalData;
 
             String largeIcon = "", bigPicture = "";
             ArticleSaver articleSaver = new ArticleSaver(getApplicationContext());
             articleSaver.open();
             try {
-                if (notification.d.g != null) {
-                    bigPicture = notification.d.g;
+                if (notification.payload.bigPicture != null) {
+                    bigPicture = notification.payload.bigPicture;
                 }
-                if (!notification.d.c.equals(""))
-                    largeIcon = notification.d.c;
-                articleSaver.saveArticle(notification.d.b,
+                if (!notification.payload.body.equals(""))
+                    largeIcon = notification.payload.body;
+                articleSaver.insertNotification(notification.payload.title,
                         largeIcon,
                         data.getString("content_id"),
                         bigPicture);
@@ -104,25 +104,25 @@ public class AppController extends Application {
         }
     }
 
-    public class OpenedNotificationHandler implements t.e {
+    public class OpenedNotificationHandler implements OneSignal.NotificationOpenedHandler {
 
         @Override
-        public void a(q result) {
+        public void notificationOpened(OSNotificationOpenResult result) {
             String contentId, largeIcon = "", bigPicture = "";
             ArrayList<NewsItem> contentIds = new ArrayList<>();
             NewsItem newsItem = new NewsItem();
             try {
-                if (result.a.d.g != null) {
-                    bigPicture = result.a.d.g;
+                if (result.notification.payload.bigPicture != null) {
+                    bigPicture = result.notification.payload.bigPicture;
                 }
-                if (!result.a.d.c.equals(""))
-                    largeIcon = result.a.d.c;
-                contentId = result.a.d.d.getString("content_id");
+                if (!result.notification.payload.body.equals(""))
+                    largeIcon = result.notification.payload.body;
+                contentId = result.notification.payload.additionalData.getString("content_id");
                 newsItem.setContentId(contentId);
             } catch (Exception e) {
                 Log.i("Exception",e.toString());
             }
-            newsItem.setTitle(result.a.d.b);
+            newsItem.setTitle(result.notification.payload.title);
             newsItem.setShortDescription(largeIcon);
             newsItem.setPublishedDate(CommonUtils.formatDate(System.currentTimeMillis()));
             newsItem.setImageUrl(bigPicture);

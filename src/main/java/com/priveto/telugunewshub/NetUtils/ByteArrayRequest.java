@@ -1,26 +1,26 @@
 package com.priveto.telugunewshub.NetUtils;
 
-import com.a.a.a.e;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.m;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public class ByteArrayRequest extends k<byte[]> {
+public class ByteArrayRequest extends Request<byte[]> {
     private Map<String, String> headers;
-    private final m.b<byte[]> listener;
+    private final Response.Listener<byte[]> listener;
     public Map<String, String> responseHeaders;
 
     @Override
-    protected void b(Object response) {
+    protected void deliverResponse(byte[] response) {
         notifyListener((byte[])response);
     }
 
-    public ByteArrayRequest(int method, String url, m.b<byte[]> listener, m.a_2 errorListener, HashMap<String, String> headers) {
+    public ByteArrayRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> headers) {
         super(method, url, errorListener);
-        a(false);
+        setShouldCache(false);
 
         this.listener = listener;
         this.headers = headers;
@@ -28,19 +28,19 @@ public class ByteArrayRequest extends k<byte[]> {
     }
 
     @Override
-    protected Map<String, String> l() {
+    protected Map<String, String> getParams() {
 
         return headers;
     }
 
     protected void notifyListener(byte[] response){
-        listener.a(response);
+        listener.onResponse(response);
     }
 
     @Override
-    protected m<byte[]> a(i response) {
-        this.responseHeaders = response.c;
-        return m.a(response.b, e.a(response));
+    protected Response<byte[]> parseNetworkResponse(NetworkResponse response) {
+        this.responseHeaders = response.headers;
+        return Response.success(response.data, HttpHeaderParser.parseCacheHeaders(response));
     }
 
 }

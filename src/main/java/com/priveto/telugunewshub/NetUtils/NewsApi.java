@@ -6,18 +6,18 @@ import android.util.DisplayMetrics;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.a.a.a.i;
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priveto.telugunewshub.MainActivity;
 import com.priveto.telugunewshub.Utils.CommonUtils;
-import com.priveto.telugunewshub.listeners.DataCallback;
-import com.priveto.telugunewshub.listeners.JsonResponseListener;
-import com.priveto.telugunewshub.models.NewsItem;
-import com.facebook.a.g;
+import com.priveto.telugunewshub.listener.DataCallback;
+import com.priveto.telugunewshub.listener.JsonResponseListener;
+import com.priveto.telugunewshub.model.NewsItem;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,11 +32,11 @@ public class NewsApi {
                                          final HashMap <String,String> headers)
             {
 
-                    i jsonObjectReq = new i(method,
+                    StringRequest jsonObjectReq = new StringRequest(method,
                             url,
-                            new m.b<String>() {
+                            new Response.Listener<String>() {
                                 @Override
-                                public void a(String response) {
+                                public void onResponse(String response) {
                                     try {
                                         if(!response.equals("")){
                                             JSONObject jsonObject = new JSONObject(response);
@@ -49,21 +49,21 @@ public class NewsApi {
                                     }
                                 }
                             },
-                            new m.a_2() {
+                            new Response.ErrorListener() {
                                 @Override
-                                public void a(r error) {
+                                public void onErrorResponse(VolleyError error) {
                                     Log.i("Exception", error.toString());
                                 }
                             }) {
 
                         @Override
-                        protected Map<String, String> l() {
+                        protected Map<String, String> getParams() {
                             return headers;
                         }
 
                     };
 
-                    jsonObjectReq.a(false);
+                    jsonObjectReq.setShouldCache(false);
                     AppController.getInstance().addToRequestQueue(jsonObjectReq);
 
             }
@@ -102,18 +102,18 @@ public class NewsApi {
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
 
                             newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
-                                    ? new d_2(
+                                    ? new AdSize(
                                     280, 300)
-                                    : new d_2(
+                                    : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
-                            final g analyticsLogger = g.c(context);
+                            final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
 
-                                    analyticsLogger.a("Home_AdClicked");
+                                    analyticsLogger.logEvent("Home_AdClicked");
 
                                 }
                             });
@@ -121,7 +121,7 @@ public class NewsApi {
 
                             newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.a(new c_2.a_2().a());
+                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
                             item2.setAdView(newsFeedAdItem);
                             newsItems.add(item2);
                         }
@@ -145,25 +145,25 @@ public class NewsApi {
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
 
                             newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
-                                ? new d_2(
+                                ? new AdSize(
                                  280, 300)
-                                : new d_2(
+                                : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
-                            final g analyticsLogger = g.c(context);
+                            final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
 
-                                    analyticsLogger.a("Home_AdClicked");
+                                    analyticsLogger.logEvent("Home_AdClicked");
 
                                 }
                             });
 
                             newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.a(new c_2.a_2().a());
+                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
 
                             item2.setAdView(newsFeedAdItem);
 
@@ -213,18 +213,18 @@ public class NewsApi {
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
 
                             newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
-                                    ? new d_2(
+                                    ? new AdSize(
                                     280, 300)
-                                    : new d_2(
+                                    : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
-                            final g analyticsLogger = g.c(context);
+                            final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
 
-                                    analyticsLogger.a("Home_AdClicked");
+                                    analyticsLogger.logEvent("Home_AdClicked");
 
                                 }
                             });
@@ -232,7 +232,7 @@ public class NewsApi {
 
                             newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.a(new c_2.a_2().a());
+                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
                             item2.setAdView(newsFeedAdItem);
                             newsItems.add(item2);
                         }
@@ -256,25 +256,25 @@ public class NewsApi {
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
 
                             newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
-                                    ? new d_2(
+                                    ? new AdSize(
                                     280, 300)
-                                    : new d_2(
+                                    : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
-                            final g analyticsLogger = g.c(context);
+                            final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.a_2() {
+                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
-                                public void a() {
-                                    super.a();
+                                public void onAdOpened() {
+                                    super.onAdOpened();
 
-                                    analyticsLogger.a("Home_AdClicked");
+                                    analyticsLogger.logEvent("Home_AdClicked");
 
                                 }
                             });
 
                             newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.a(new c_2.a_2().a());
+                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
 
                             item2.setAdView(newsFeedAdItem);
 

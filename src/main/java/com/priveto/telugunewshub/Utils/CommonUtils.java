@@ -16,7 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.TabLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,8 +27,8 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.m;
-import com.a.a.r;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.priveto.telugunewshub.ActivityArticleDetail;
 import com.priveto.telugunewshub.NetUtils.AppController;
 import com.priveto.telugunewshub.NetUtils.ByteArrayRequest;
@@ -101,7 +101,7 @@ public class CommonUtils {
     }
 
     public static <T extends View> void applyThemeColors(Context context,T... views) {
-        ArrayList<ThemeSetting> themes=new PrefHelper(context).getThemeSettings();
+        ArrayList<ThemeSetting> themes=new PrefHelper(context).getThemeColors();
         ThemeSetting item=themes.get(0);
         for (int i = 0; i < views.length; i++) {
             if (views[i] instanceof TextView) {
@@ -124,14 +124,14 @@ public class CommonUtils {
             }
         }
     }
-    public static <T extends e> void setupToolbar(final Context context, Toolbar toolbar, String title, final Class targetClass, final boolean hasBack){
-        final e activity=(e)context;
-        activity.a(toolbar);
-        activity.f().a(title);
-        activity.f().a(true);
-        activity.f().d(true);
-        ArrayList<ThemeSetting> themes=new PrefHelper(context).getThemeSettings();
-        final e instance=(e)context;
+    public static <T extends AppCompatActivity> void setupToolbar(final Context context, Toolbar toolbar, String title, final Class targetClass, final boolean hasBack){
+        final AppCompatActivity activity=(AppCompatActivity)context;
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setTitle(title);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        ArrayList<ThemeSetting> themes=new PrefHelper(context).getThemeColors();
+        final AppCompatActivity instance=(AppCompatActivity)context;
         toolbar.setBackgroundColor(Color.parseColor(themes.get(0).getToolbarColor()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The status bar colour can only be set from Lollipop on.
@@ -153,24 +153,24 @@ public class CommonUtils {
         });
     }
     public static void applyTabBackground(TabLayout tabLayout,Context context) {
-        ThemeSetting item=new PrefHelper(context).getThemeSettings().get(0);
+        ThemeSetting item=new PrefHelper(context).getThemeColors().get(0);
         tabLayout.setBackgroundColor(Color.parseColor(item.getToolbarColor()));
     }
 
     public static void applyTabIndicatorTheme(TabLayout tabLayout, Context context) {
         PrefHelper helper=new PrefHelper(context);
-        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(helper.getThemeSettings().get(0).getTabIndicatorColor()));
-        tabLayout.a(Color.parseColor(helper.getThemeSettings().get(0).getTabTextColor()), Color.parseColor(helper.getThemeSettings().get(0).getTabSelectedTextColor()));
+        tabLayout.setSelectedTabIndicatorColor(Color.parseColor(helper.getThemeColors().get(0).getTabIndicatorColor()));
+        tabLayout.setTabTextColors(Color.parseColor(helper.getThemeColors().get(0).getTabTextColor()), Color.parseColor(helper.getThemeColors().get(0).getTabSelectedTextColor()));
     }
 
 
     public static void showDialog(Context context, DialogListener dialogListener, int dialogRes) {
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(context);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(context);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogView = inflater.inflate(dialogRes, null);
-        builder.b(dialogView);
-        dialogListener.onDialogCreated(builder.b(),dialogView);
+        builder.setView(dialogView);
+        dialogListener.onDialogCreated(builder.create(),dialogView);
     }
     public static Uri saveBitmapForSharing(final Bitmap bmp) {
         Bitmap.CompressFormat mFormat= Bitmap.CompressFormat.PNG;
@@ -203,7 +203,7 @@ public class CommonUtils {
             if (file.exists()){
                 file.delete();
             }
-            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "telugu_news.png");
+            file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name+".png");
             file.createNewFile();
             file.getParentFile().mkdirs();
             FileOutputStream fos = new FileOutputStream(file);
@@ -252,9 +252,9 @@ public class CommonUtils {
         dialog.setMessage("Loading");
         dialog.setCancelable(false);
         dialog.show();
-        ByteArrayRequest request=new ByteArrayRequest(0, url, new m.b<byte[]>() {
+        ByteArrayRequest request=new ByteArrayRequest(0, url, new Response.Listener<byte[]>() {
             @Override
-            public void a(byte[] response) {
+            public void onResponse(byte[] response) {
                 if (response!=null) {
                     try {
                         try {
@@ -278,7 +278,7 @@ public class CommonUtils {
                             fileOutputStream.write(response);
                             fileOutputStream.close();
                             dialog.dismiss();
-                            callback.onArticleSaved(mediaFile.getPath());
+                            callback.onResult(mediaFile.getPath());
                         } catch (IOException exception) {
                             Log.i("Exception", exception.toString());
                             dialog.dismiss();
@@ -290,9 +290,9 @@ public class CommonUtils {
                     }
                 }
             }
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 dialog.dismiss();
             }

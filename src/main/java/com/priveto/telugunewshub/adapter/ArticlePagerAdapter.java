@@ -3,7 +3,7 @@ package com.priveto.telugunewshub.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.priveto.telugunewshub.fragment.ArticleDetailFragment;
 import com.priveto.telugunewshub.model.NewsItem;
@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * so the user can swipe left and right between articles.
  */
 
-public class ArticlePagerAdapter extends z {
+public class ArticlePagerAdapter extends FragmentStatePagerAdapter {
 
     public ArrayList<NewsItem> items;
     boolean offline;
@@ -36,7 +36,7 @@ public class ArticlePagerAdapter extends z {
         }
         args.putBoolean("isOffline", offline);
         args.putString("content_id", items.get(position).getId());
-        detailFragment.g(args);
+        detailFragment.setArguments(args);
         return detailFragment;
 
     }

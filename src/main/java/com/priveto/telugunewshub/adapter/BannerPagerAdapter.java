@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 
 import com.priveto.telugunewshub.R;
 import com.priveto.telugunewshub.model.BannerItem;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         BannerItem item = new BannerItem();
         item = items.get(position);
 
-        t.a(context).a(item.getImageUrl()).a(img);
+        Picasso.with(context).load(item.getImageUrl()).into(img);
         container.addView(itemView);
 
         return itemView;

@@ -3,14 +3,14 @@ package com.priveto.telugunewshub.adapter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.z;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.priveto.telugunewshub.fragment.CategoryNewsFragment;
 import com.priveto.telugunewshub.model.Category;
 
 import java.util.ArrayList;
 
-public class CategoryPagerAdapter extends z {
+public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
     ArrayList<Category> categories = new ArrayList<>();
 
     public CategoryPagerAdapter(FragmentManager fm) {
@@ -23,7 +23,7 @@ public class CategoryPagerAdapter extends z {
         Fragment categoryFragment = new CategoryNewsFragment();
         Bundle args = new Bundle();
         args.putString("cat_id", categories.get(position).getId());
-        categoryFragment.g(args);
+        categoryFragment.setArguments(args);
         return categoryFragment;
 
     }

@@ -17,8 +17,8 @@ import com.priveto.telugunewshub.ActivityArticleDetail;
 import com.priveto.telugunewshub.R;
 import com.priveto.telugunewshub.model.NewsItem;
 import com.priveto.telugunewshub.fragment.CategoryNewsFragment;
-import com.b.a.t;
-import com.facebook.a.g;
+import com.squareup.picasso.Picasso;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.NativeExpressAdView;
 
 import java.util.ArrayList;
@@ -30,14 +30,14 @@ import static com.priveto.telugunewshub.Utils.CommonUtils.setGone;
 import static com.priveto.telugunewshub.Utils.CommonUtils.setVisible;
 import static com.priveto.telugunewshub.Utils.CommonUtils.shareContent;
 
-public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
+public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ArrayList<NewsItem> newsItems;
     Context context;
     public boolean useNewLayout=false;
     private int adInterval=5;
     CategoryNewsFragment adConfig;
     RecyclerView recyclerView;
-    g analyticsLogger;
+    AppEventsLogger analyticsLogger;
 
     public NewsListAdapter(ArrayList<NewsItem> newsItems, Context context, boolean useNewLayout,RecyclerView list,CategoryNewsFragment fragment){
         this.newsItems=newsItems;
@@ -45,12 +45,12 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
         this.useNewLayout=useNewLayout;
         this.adConfig=fragment;
         this.recyclerView=list;
-        this.analyticsLogger=g.c(context);
+        this.analyticsLogger=AppEventsLogger.newLogger(context);
     }
 
 
     @Override
-    public RecyclerView.w b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType){
             case 0:
@@ -72,8 +72,8 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public void a(RecyclerView.w holder, final int position) {
-        switch (b(position)){
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        switch (getItemViewType(position)){
             case 0:
                 final NewsViewHolder newsHolder=(NewsViewHolder)holder;
                 applyThemeColors(context,newsHolder.dateView,newsHolder.shortDescView,newsHolder.titleView);
@@ -83,9 +83,9 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
                 if (!newsItems.get(position).getImageUrl().equals("")) {
                     setGone(newsHolder.shortDescView,newsHolder.titleView);
                     setVisible(newsHolder.imageLayout);
-                    t.a(context).a(newsItems.get(position).getImageUrl())
-                            .a(R.drawable.placeholder_fbc_loading_your_image)
-                            .a(newsHolder.imageView);
+                    Picasso.with(context).load(newsItems.get(position).getImageUrl())
+                            .placeholder(R.drawable.placeholder_fbc_loading_your_image)
+                            .into(newsHolder.imageView);
                 } else {
                     setVisible(newsHolder.shortDescView, newsHolder.titleView);
                     setGone(newsHolder.imageLayout);
@@ -94,7 +94,7 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
                 ((NewsViewHolder) holder).shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        analyticsLogger.a("Share_Home");
+                        analyticsLogger.logEvent("Share_Home");
                         newsHolder.imageView.buildDrawingCache();
                         shareContent(context,null,newsItems.get(position).getTitle(),newsItems.get(position).getLink());
                     }
@@ -103,7 +103,7 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
             case 1:
                 AdViewHolder adViewHolder = (AdViewHolder) holder;
                 NativeExpressAdView adView=(NativeExpressAdView)newsItems.get(position).getAdView();
-                ViewGroup adCardView = (ViewGroup) adViewHolder.a;
+                ViewGroup adCardView = (ViewGroup) adViewHolder.itemView;
                 // The AdViewHolder recycles the native express ad view, so we make sure to
                 // remove the ad view from any previous parent.
                 if (adCardView.getChildCount() > 0) {
@@ -113,10 +113,10 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
                     ((ViewGroup) adView.getParent()).removeView(adView);
                 }
                 adCardView.addView(adView);
-                adView.setAdListener(new com.google.android.gms.ads.a_2() {
+                adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
                 break;
@@ -132,12 +132,12 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return newsItems.size()+1;
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         if (position<=newsItems.size()-1){
             if (newsItems.get(position).isAd()&&!newsItems.get(position).isPlaceholder()){
                 return 1;
@@ -153,7 +153,7 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
     private boolean isLoaderPosition(int position) {
         return position == newsItems.size();
     }
-    public class NewsViewHolder extends RecyclerView.w {
+    public class NewsViewHolder extends RecyclerView.ViewHolder {
         TextView dateView;
         TextView shortDescView;TextView titleView,titleSecondView;ImageView imageView;ImageView shareButton;RelativeLayout imageLayout;LinearLayout topLayout,bottomLayout,contentLayout;
 
@@ -172,8 +172,8 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    analyticsLogger.a("News Click");
-                    String newsTitle=newsItems.get(d()).getNewsId();
+                    analyticsLogger.logEvent("News Click");
+                    String newsTitle=newsItems.get(getAdapterPosition()).getNewsId();
                     ArrayList<NewsItem> itemArrayList=new ArrayList<>();
                     int position=-1;
                     // Collect only the news items (no ads) and find the clicked one among them.
@@ -195,7 +195,7 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
             });
         }
     }
-    public class ProgressViewHolder extends RecyclerView.w {
+    public class ProgressViewHolder extends RecyclerView.ViewHolder {
         public ProgressBar progressBar;
 
         public ProgressViewHolder(View v) {
@@ -203,7 +203,7 @@ public class NewsListAdapter extends RecyclerView.a_2<RecyclerView.w> {
             progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
         }
     }
-    public class AdViewHolder extends RecyclerView.w {
+    public class AdViewHolder extends RecyclerView.ViewHolder {
         CardView adCardView;
         public AdViewHolder(View view) {
             super(view);

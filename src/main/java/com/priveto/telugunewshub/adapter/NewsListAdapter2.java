@@ -17,8 +17,8 @@ import com.priveto.telugunewshub.ActivityNotification;
 import com.priveto.telugunewshub.R;
 import com.priveto.telugunewshub.Utils.CommonUtils;
 import com.priveto.telugunewshub.model.NewsItem;
-import com.b.a.t;
-import com.facebook.a.g;
+import com.squareup.picasso.Picasso;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -29,13 +29,13 @@ public class NewsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
     public ArrayList<NewsItem> items;
     public boolean newLayout = false;
     Context context;
-    g analytics;
+    AppEventsLogger analytics;
 
     public NewsListAdapter2(ArrayList<NewsItem> items, Context context, boolean newLayout) {
         this.items = items;
         this.context = context;
         this.newLayout = newLayout;
-        analytics = g.c(context);
+        analytics = AppEventsLogger.newLogger(context);
     }
 
     @Override
@@ -80,9 +80,9 @@ public class NewsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 if (!items.get(position).getImage().equals("")) {
                     CommonUtils.setGone(holder.description, holder.title);
                     CommonUtils.setVisible(holder.imageLayout);
-                    t.a(context).a(items.get(position).getImage())
-                            .a(R.drawable.placeholder_fbc_loading_your_image)
-                            .a(holder.image);
+                    Picasso.with(context).load(items.get(position).getImage())
+                            .placeholder(R.drawable.placeholder_fbc_loading_your_image)
+                            .into(holder.image);
                 } else {
                     CommonUtils.setVisible(holder.description, holder.title);
                     CommonUtils.setGone(holder.imageLayout);
@@ -119,8 +119,8 @@ public class NewsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
                 break;
@@ -155,8 +155,8 @@ public class NewsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    analytics.a("Notification_Clicked");
-                    String id = items.get(d()).getId();
+                    analytics.logEvent("Notification_Clicked");
+                    String id = items.get(getAdapterPosition()).getId();
                     ArrayList<NewsItem> idsFiltered = new ArrayList<>();
                     int pos = -1;
                     for (int i = 0; i < items.size(); i++) {

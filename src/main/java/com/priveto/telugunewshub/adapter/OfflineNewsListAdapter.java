@@ -18,7 +18,7 @@ import com.priveto.telugunewshub.R;
 import com.priveto.telugunewshub.Utils.ArticleSaver;
 import com.priveto.telugunewshub.Utils.CommonUtils;
 import com.priveto.telugunewshub.model.NewsItem;
-import com.b.a.t;
+import com.squareup.picasso.Picasso;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.NativeExpressAdView;
 
@@ -79,9 +79,9 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if (!items.get(position).getImage().equals("")) {
                     CommonUtils.setGone(offlineHolder.description, offlineHolder.title);
                     CommonUtils.setVisible(offlineHolder.imageLayout);
-                    t.a(context).a("file://" + items.get(position).getImage())
-                            .a(R.drawable.placeholder_fbc_loading_your_image)
-                            .a(offlineHolder.image);
+                    Picasso.with(context).load("file://" + items.get(position).getImage())
+                            .placeholder(R.drawable.placeholder_fbc_loading_your_image)
+                            .into(offlineHolder.image);
                 } else {
                     CommonUtils.setVisible(offlineHolder.description, offlineHolder.title);
                     CommonUtils.setGone(offlineHolder.imageLayout);
@@ -102,7 +102,7 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     public void onClick(View v) {
                         ArticleSaver articleSaver = new ArticleSaver(context);
                         articleSaver.open();
-                        articleSaver.deleteArticle(Integer.parseInt(items.get(position).getId()));
+                        articleSaver.deleteNews(Integer.parseInt(items.get(position).getId()));
                         articleSaver.close();
                         ((ActivityOfflineNews) context).loadOfflineNews();
 
@@ -125,8 +125,8 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
                 adView.setAdListener(new AdListener() {
                     @Override
-                    public void b() {
-                        super.b();
+                    public void onAdLeftApplication() {
+                        super.onAdLeftApplication();
                     }
                 });
                 break;
@@ -170,7 +170,7 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String id = items.get(d()).getId();
+                    String id = items.get(getAdapterPosition()).getId();
                     ArrayList<NewsItem> idsFiltered = new ArrayList<>();
                     int pos = -1;
                     for (int i = 0; i < items.size(); i++) {

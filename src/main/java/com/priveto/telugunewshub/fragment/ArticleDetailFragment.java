@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,14 +24,14 @@ import com.priveto.telugunewshub.Utils.CommonUtils;
 import com.priveto.telugunewshub.Utils.PrefHelper;
 import com.priveto.telugunewshub.listener.DataCallback;
 import com.priveto.telugunewshub.model.NewsItem;
-import com.b.a.t;
-import com.facebook.a.g;
+import com.squareup.picasso.Picasso;
+import com.facebook.appevents.AppEventsLogger;
 import com.google.android.gms.ads.NativeExpressAdView;
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdRequest;
 
 import java.util.ArrayList;
 
-public class ArticleDetailFragment extends p {
+public class ArticleDetailFragment extends Fragment {
 
    public String title,date,description,summary,link,imageUrl;
     public TextView titleText,dateText,descText;
@@ -43,38 +43,38 @@ public class ArticleDetailFragment extends p {
     FrameLayout imageFrame;
     RelativeLayout progressLayout;
     PrefHelper prefs;
-    g analytics;
+    AppEventsLogger analytics;
     ScrollView mainLayout;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
         View view = inflater.inflate(R.layout.fragment_article_detail,null);
 
         initViews(view);
-        analytics = g.c(j());
+        analytics = AppEventsLogger.newLogger(getActivity());
 
         NativeExpressAdView adView = (NativeExpressAdView) view.findViewById(R.id.adView);
-        c_2 adRequest = new c_2.a_2()
-                .a();
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
 
-        adView.setAdListener(new com.google.android.gms.ads.a_2() {
+        adView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
-                super.a();
-               analytics.a("Detail_AdClicked");
+            public void onAdOpened() {
+                super.onAdOpened();
+               analytics.logEvent("Detail_AdClicked");
             }
         });
-        adView.a(adRequest);
+        adView.loadAd(adRequest);
 
         return view;
     }
 
     public void initViews(final View view){
 
-        prefs = new PrefHelper(j());
+        prefs = new PrefHelper(getActivity());
 
-        cacheManager = new ArticleSaver(j());
+        cacheManager = new ArticleSaver(getActivity());
 
         titleText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_title);
         dateText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_date);
@@ -99,8 +99,8 @@ public class ArticleDetailFragment extends p {
         dateText.setTextSize(prefs.getTextSizes().getDateSize());
 
 
-        if(prefs.getThemeSettings().get(0).isNightMode()){
-            detailLayout.setBackgroundColor(k().getColor(R.color.black));
+        if(prefs.getThemeColors().get(0).isNightMode()){
+            detailLayout.setBackgroundColor(getResources().getColor(R.color.black));
             facebookButton.setImageResource(R.drawable.facebook);
             whatsappButton.setImageResource(R.drawable.whatsapp);
             twitterButton.setImageResource(R.drawable.twitter);
@@ -108,7 +108,7 @@ public class ArticleDetailFragment extends p {
             gmailButton.setImageResource(R.drawable.email);
 
         }else{
-            detailLayout.setBackgroundColor(k().getColor(R.color.white));
+            detailLayout.setBackgroundColor(getResources().getColor(R.color.white));
             facebookButton.setImageResource(R.drawable.facebook);
             whatsappButton.setImageResource(R.drawable.whatsapp);
             twitterButton.setImageResource(R.drawable.twitter);
@@ -116,13 +116,13 @@ public class ArticleDetailFragment extends p {
             gmailButton.setImageResource(R.drawable.email);
 
         }
-        CommonUtils.applyThemeColors(j(),new TextView[]{dateText,descText,titleText});
+        CommonUtils.applyThemeColors(getActivity(),new TextView[]{dateText,descText,titleText});
 
 
-        if(!h().getBoolean("isOffline")){
+        if(!getArguments().getBoolean("isOffline")){
 
             //LoadNews
-            if(CommonUtils.isNetworkAvailable(j())){
+            if(CommonUtils.isNetworkAvailable(getActivity())){
 
                 loadArticleOnline();
 
@@ -135,12 +135,12 @@ public class ArticleDetailFragment extends p {
 
         }else{
 
-            NewsItem item = (NewsItem) h().getSerializable("data");
+            NewsItem item = (NewsItem) getArguments().getSerializable("data");
 
             imageUrl = item.getImageUrl();
             title = item.getTitle();
             summary = item.getSummary();
-            link = item.getLink();
+            link = item.getId();
             description = item.getDescription();
             date = item.getDate();
 
@@ -149,11 +149,11 @@ public class ArticleDetailFragment extends p {
             descText.setText(item.getDescription());
 
             if(item.getImageUrl()!=null&&!item.getImageUrl().equals("")){
-                t.a(j())
-                        .a("file://" + item.getImageUrl())
-                        .a(com.b.a.p.NO_CACHE)
-                        .a(R.drawable.placeholder_fbc_loading_your_image)
-                        .a(articleImage);
+                Picasso.with(getActivity())
+                        .load("file://" + item.getImageUrl())
+                        .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+                        .placeholder(R.drawable.placeholder_fbc_loading_your_image)
+                        .into(articleImage);
             }else{
                 imageFrame.setVisibility(View.GONE);
             }
@@ -168,7 +168,7 @@ public class ArticleDetailFragment extends p {
                 Bundle b = new Bundle();
                 b.putString("img",imageUrl);
                 b.putString("title",title);
-                CommonUtils.openActivity(j(), ActivityFullScreenImg.class,b,false,true);
+                CommonUtils.openActivity(getActivity(), ActivityFullScreenImg.class,b,false,true);
 
             }
         });
@@ -177,8 +177,8 @@ public class ArticleDetailFragment extends p {
             @Override
             public void onClick(View v) {
 
-                analytics.a("Share_Facebook");
-                if (CommonUtils.isPackageInstalled(j(), "com.facebook.katana"))
+                analytics.logEvent("Share_Facebook");
+                if (CommonUtils.isPackageInstalled(getActivity(), "com.facebook.katana"))
                     shareArticle("com.facebook.katana");
                 else {
                     shareArticle("");
@@ -192,14 +192,14 @@ public class ArticleDetailFragment extends p {
             @Override
             public void onClick(View v) {
 
-                analytics.a("Share_Whatsapp");
+                analytics.logEvent("Share_Whatsapp");
 
-                if (CommonUtils.isPackageInstalled(j(), "com.whatsapp")) {
+                if (CommonUtils.isPackageInstalled(getActivity(), "com.whatsapp")) {
                     Intent sendIntent = new Intent("android.intent.action.SEND");
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
                     sendIntent.putExtra("android.intent.extra.TEXT", (title + "\n\n" + summary + "\n\nvia Telugu News Hub : https://share.example/app"));
-                    a(Intent.createChooser(sendIntent, "Share URL"));
+                    startActivity(Intent.createChooser(sendIntent, "Share URL"));
                 } else {
                     shareArticle("");
                 }
@@ -212,8 +212,8 @@ public class ArticleDetailFragment extends p {
 
 
 
-                analytics.a("Share_Twitter");
-                if (CommonUtils.isPackageInstalled(j(), "com.twitter.android"))
+                analytics.logEvent("Share_Twitter");
+                if (CommonUtils.isPackageInstalled(getActivity(), "com.twitter.android"))
                     shareArticle("com.twitter.android");
                 else {
                     shareArticle("");
@@ -229,15 +229,15 @@ public class ArticleDetailFragment extends p {
                 String[] cc = new String[1];
                 cc[0] = "";
 
-                analytics.a("Share_Email");
+                analytics.logEvent("Share_Email");
 
-                if (CommonUtils.isPackageInstalled(j(), "com.google.android.apps.plus")) {
+                if (CommonUtils.isPackageInstalled(getActivity(), "com.google.android.apps.plus")) {
                     Intent intent = new Intent();
                     intent.setAction("android.intent.action.SEND");
                     intent.setPackage("com.google.android.apps.plus");
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, title+"\n" + summary+"\nvia Telugu News Hub : https://share.example/app");
-                    a(Intent.createChooser(intent, "Share URL"));
+                    startActivity(Intent.createChooser(intent, "Share URL"));
                 } else {
                     shareArticle("");
                 }
@@ -260,7 +260,7 @@ public class ArticleDetailFragment extends p {
                 sharingIntent.putExtra("android.intent.extra.SUBJECT", title);
                 sharingIntent.putExtra("android.intent.extra.CC", cc);
                 sharingIntent.putExtra("android.intent.extra.TEXT", summary+"\nvia Telugu News Hub : https://share.example/app");
-                a(Intent.createChooser(sharingIntent, "Share URL"));
+                startActivity(Intent.createChooser(sharingIntent, "Share URL"));
             }
         });
 
@@ -274,7 +274,7 @@ public class ArticleDetailFragment extends p {
         loadingAnimation = (AnimationDrawable)progressImage.getBackground();
         loadingAnimation.start();
 
-        NewsApi.loadNewsDetail(j(), h().getString("content_id"), new DataCallback() {
+        NewsApi.loadNewsDetail(getActivity(), getArguments().getString("content_id"), new DataCallback() {
             @Override
             public void onDataLoaded(ArrayList arrayList, Object object) {
 
@@ -283,7 +283,7 @@ public class ArticleDetailFragment extends p {
                 imageUrl = item.getImageUrl();
                 title = item.getTitle();
                 summary = item.getSummary();
-                link = item.getLink();
+                link = item.getId();
                 description = item.getDescription();
                 date = item.getDate();
 
@@ -294,11 +294,11 @@ public class ArticleDetailFragment extends p {
 
 
                 if(item.getImageUrl()!=null&&!item.getImageUrl().equals("")){
-                    t.a(j())
-                            .a(item.getImageUrl())
-                            .a(com.b.a.p.NO_CACHE)
-                            .a(R.drawable.placeholder_fbc_loading_your_image)
-                            .a(articleImage);
+                    Picasso.with(getActivity())
+                            .load(item.getImageUrl())
+                            .memoryPolicy(com.squareup.picasso.MemoryPolicy.NO_CACHE)
+                            .placeholder(R.drawable.placeholder_fbc_loading_your_image)
+                            .into(articleImage);
                 }else{
                     imageFrame.setVisibility(View.GONE);
                 }
@@ -307,7 +307,7 @@ public class ArticleDetailFragment extends p {
                 loadingAnimation.stop();
                 mainLayout.setVisibility(View.VISIBLE);
 
-                cacheManager.onArticleLoaded();
+                cacheManager.open();
 
             }
         });
@@ -315,16 +315,16 @@ public class ArticleDetailFragment extends p {
 
     public void showNoInternetDialog(){
 
-        android.support.v7.app.d.a_2 builder = new android.support.v7.app.d.a_2(j());
-        builder.a("Connection Failed");
-        builder.b("Please Check Your Internet Connection");
-        builder.a("Ok", new DialogInterface.OnClickListener() {
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        builder.setTitle("Connection Failed");
+        builder.setMessage("Please Check Your Internet Connection");
+        builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        final android.support.v7.app.d alert = builder.b();
+        final android.support.v7.app.AlertDialog alert = builder.create();
         alert.show();
 
     }
@@ -336,7 +336,7 @@ public class ArticleDetailFragment extends p {
         if(!packageName.equals(""))
             sendIntent.setPackage(packageName);
         sendIntent.putExtra("android.intent.extra.TEXT", (title + "\n" + summary+"\nvia Telugu News Hub : https://share.example/app"));
-        a(Intent.createChooser(sendIntent, "Share URL"));
+        startActivity(Intent.createChooser(sendIntent, "Share URL"));
 
     }
 }

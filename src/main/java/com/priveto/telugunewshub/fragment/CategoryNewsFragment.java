@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Bundle;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -28,7 +28,7 @@ import com.priveto.telugunewshub.model.NewsItem;
 
 import java.util.ArrayList;
 
-public class CategoryNewsFragment extends p implements FragmentListener{
+public class CategoryNewsFragment extends Fragment implements FragmentListener{
 
     RecyclerView recyclerView;
     ImageView progressImage;
@@ -54,7 +54,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
    private FragmentListener listener;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 
        View view = inflater.inflate(R.layout.fragment_cat_news, null);
 
@@ -66,7 +66,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
     public void initViews(View view){
 
-        prefs = new PrefHelper(j());
+        prefs = new PrefHelper(getActivity());
 
         recyclerView = (RecyclerView) CommonUtils.findViewInView(view, R.id.rv_cat_news);
 
@@ -77,14 +77,14 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
         newsItems = new ArrayList<NewsItem>();
 
-        adapter = new NewsListAdapter(newsItems,j(),prefs.getThemeSettings().get(0).isNightMode(),recyclerView,this);
+        adapter = new NewsListAdapter(newsItems,getActivity(),prefs.getThemeColors().get(0).isNightMode(),recyclerView,this);
 
-        linearLayoutManager = new LinearLayoutManager(j());
+        linearLayoutManager = new LinearLayoutManager(getActivity());
         staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
 
-        linearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
-        if (isTabletLayout(j()))
+        if (isTabletLayout(getActivity()))
             recyclerView.setLayoutManager(staggeredLayoutManager);
         else    recyclerView.setLayoutManager(linearLayoutManager);
 
@@ -100,7 +100,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
         setupListeners();
 
 
-        if (h().getString("cat_id").equals("333"))
+        if (getArguments().getString("cat_id").equals("333"))
             loadSpecialNews();
         else loadNews();
 
@@ -108,24 +108,24 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
     public void setupListeners(){
 
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if(dy>0){
 
-                    if(isTabletLayout(j())){
+                    if(isTabletLayout(getActivity())){
 
-                        firstVisiblePosition = staggeredLayoutManager.u();
-                        totalItemCount = staggeredLayoutManager.E();
+                        firstVisiblePosition = staggeredLayoutManager.getChildCount();
+                        totalItemCount = staggeredLayoutManager.getItemCount();
                         int[] into = null;
-                        into = staggeredLayoutManager.a(into);
+                        into = staggeredLayoutManager.findFirstVisibleItemPositions(into);
                         if (into != null && into.length > 0)
                             lastVisiblePosition = into[0];
 
                     }else{
-                        firstVisiblePosition = linearLayoutManager.u();
-                        totalItemCount = linearLayoutManager.E();
-                        lastVisiblePosition = linearLayoutManager.l();
+                        firstVisiblePosition = linearLayoutManager.getChildCount();
+                        totalItemCount = linearLayoutManager.getItemCount();
+                        lastVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
                     }
 
 
@@ -134,7 +134,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
                     {
                         if ((firstVisiblePosition + lastVisiblePosition) >= totalItemCount)
                         {
-                            if (h().getString("cat_id").equals("333")) {
+                            if (getArguments().getString("cat_id").equals("333")) {
                                 if (newsItems.size() != 105) {
                                     if (newsItems.size() >= 105) {
                                         int x = 0;
@@ -143,7 +143,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
                                                 x++;
                                         Log.i("AAAAAAAAA", x + "");
                                         hasMore = false;
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
 
 
                                     } else {
@@ -167,7 +167,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
                                                 x++;
                                         Log.i("AAAAAAAAA", x + "");
                                         hasMore = false;
-                                        adapter.e();
+                                        adapter.notifyDataSetChanged();
 
 
                                     } else {
@@ -192,16 +192,16 @@ public class CategoryNewsFragment extends p implements FragmentListener{
         setListener(new FragmentListener() {
         });
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.b() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
 
                 pageNumber = 1;
                 int prevSize = newsItems.size();
 
                 newsItems.clear();
 
-                if (h().getString("cat_id").equals("333"))
+                if (getArguments().getString("cat_id").equals("333"))
                     loadSpecialNews();
                 else loadNews();
             }
@@ -229,7 +229,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
        final int prevSize = newsItems.size();
 
-        NewsApi.loadNewsList(j(), newsItems, new DataCallback() {
+        NewsApi.loadNewsList(getActivity(), newsItems, new DataCallback() {
             @Override
             public void onDataLoaded(ArrayList arrayList, Object object) {
 
@@ -244,14 +244,14 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
                 }
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 pageNumber++;
                 canLoadMore = true;
                 swipeRefresh.setRefreshing(false);
 
 
             }
-        },h().getString("cat_id"),pageNumber);
+        },getArguments().getString("cat_id"),pageNumber);
         }
 
     public void loadSpecialNews(){
@@ -267,7 +267,7 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
         final int prevSize = newsItems.size();
 
-        NewsApi.loadPagedNews(j(), newsItems, new DataCallback() {
+        NewsApi.loadPagedNews(getActivity(), newsItems, new DataCallback() {
             @Override
             public void onDataLoaded(ArrayList arrayList, Object object) {
 
@@ -282,14 +282,14 @@ public class CategoryNewsFragment extends p implements FragmentListener{
 
                 }
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 pageNumber++;
                 canLoadMore = true;
                 swipeRefresh.setRefreshing(false);
 
 
             }
-        },h().getString("cat_id"),pageNumber);
+        },getArguments().getString("cat_id"),pageNumber);
     }
 
 

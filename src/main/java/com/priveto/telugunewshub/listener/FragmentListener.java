@@ -1,0 +1,7 @@
+package com.priveto.telugunewshub.listener;
+
+/**
+ * Marks a category list fragment's listener.
+ */
+public interface FragmentListener {
+}
