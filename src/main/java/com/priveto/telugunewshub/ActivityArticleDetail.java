@@ -356,7 +356,7 @@ public class ActivityArticleDetail extends AppCompatActivity{
                         // The checks are not exclusive chains, but only one id can match.
                         if(id == R.id.rb_normal) {
                             selectedSizeButtonId = R.id.rb_normal;
-                            prefHelper.saveTextSizes(25, 14, 17, 1);
+                            prefHelper.saveTextSizes(25, 12, 17, 1);
                             titleTextSize = 25;
                             dateTextSize = 12;
                             contentTextSize = 17;
