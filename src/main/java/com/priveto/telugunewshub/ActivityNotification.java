@@ -237,7 +237,7 @@ public class ActivityNotification extends AppCompatActivity {
     switch (requestCode) {
       case 3:
         if (grantResults.length > 0 && grantResults[0] + grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-          CommonUtils.shareContent(ActivityNotification.this,CommonUtils.saveBitmapForSharing(pendingBitmap),pendingTitle,pendingDescription);
+          CommonUtils.shareContent(ActivityNotification.this,pendingBitmap!=null?CommonUtils.saveBitmapForSharing(pendingBitmap):null,pendingTitle,pendingDescription);
           break;
         }
         Snackbar.make(findViewById(android.R.id.content),

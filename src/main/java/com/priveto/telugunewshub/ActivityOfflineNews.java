@@ -87,6 +87,7 @@ public class ActivityOfflineNews extends AppCompatActivity {
   }
   public void loadOfflineNews(){
     newsList.clear();
+    adapter.notifyDataSetChanged();
     DisplayMetrics displayMetrics=new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     dbHelper.open();
