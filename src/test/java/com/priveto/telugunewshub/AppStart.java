@@ -31,9 +31,7 @@ public class AppStart {
         System.out.println("Tabs:" + titles);
         final RecyclerView list = activity.findViewById(R.id.rv_cat_news);
         Waits.until(() -> list.getAdapter().getItemCount() > 1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
+        Views.layOut(list, 1080, 20000);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView title = row.findViewById(R.id.tv_news_title);

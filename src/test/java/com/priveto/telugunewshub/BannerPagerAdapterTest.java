@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.priveto.telugunewshub.adapter.BannerPagerAdapter;
@@ -33,9 +32,7 @@ public class BannerPagerAdapterTest {
         ArrayList<BannerItem> items = new ArrayList<>();
         items.add(item);
         pager.setAdapter(new BannerPagerAdapter(activity, items));
-        pager.measure(View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        pager.layout(0, 0, 640, 480);
+        Views.layOut(pager, 640, 480);
         ImageView image = pager.getChildAt(0).findViewById(R.id.view_img);
         Waits.until(() -> image.getDrawable() != null);
         assertEquals(Color.rgb(200, 40, 40), ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(10, 10));

@@ -1,5 +1,8 @@
 package com.priveto.telugunewshub;
 
+import static com.priveto.telugunewshub.Views.row;
+import static com.priveto.telugunewshub.Views.text;
+import static com.priveto.telugunewshub.Views.waitForPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -8,11 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.priveto.telugunewshub.Utils.ArticleSaver;
 
@@ -39,23 +39,6 @@ public class FavouritesTest {
             path = file.getPath();
         }
         new ArticleSaver(app).open().saveNews(id, title, text, text, "20-05-2024 16:10", path);
-    }
-
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        return list.getChildAt(position);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** Waits for one of the stand-in's pictures (64 px wide). */
-    static void waitForPicture(ImageView image) {
-        Waits.until(() -> image.getDrawable() instanceof BitmapDrawable
-                && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 64);
     }
 
     @Test

@@ -1,8 +1,8 @@
 package com.priveto.telugunewshub;
 
-import static com.priveto.telugunewshub.FavouritesTest.row;
-import static com.priveto.telugunewshub.FavouritesTest.text;
-import static com.priveto.telugunewshub.FavouritesTest.waitForPicture;
+import static com.priveto.telugunewshub.Views.row;
+import static com.priveto.telugunewshub.Views.text;
+import static com.priveto.telugunewshub.Views.waitForPicture;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,5 +1,7 @@
 package com.priveto.telugunewshub.fragment;
 
+import static com.priveto.telugunewshub.Views.layOut;
+import static com.priveto.telugunewshub.Views.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -60,23 +61,13 @@ public class CategoryNewsFragmentTest {
 
     /** Lays the list out tall enough for every row, and returns the row at position. */
     static View row(CategoryNewsFragment fragment, int position) {
-        layOut(fragment.recyclerView, 30000);
+        layOut(fragment.recyclerView, 1080, 30000);
         return fragment.recyclerView.getLayoutManager().findViewByPosition(position);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    static void layOut(RecyclerView list, int height) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, height);
     }
 
     /** Scrolls the list, one screen high, to its end; true when that asked for the next page. */
     static boolean scrollToEnd(CategoryNewsFragment fragment) {
-        layOut(fragment.recyclerView, 800);
+        layOut(fragment.recyclerView, 1080, 800);
         fragment.recyclerView.scrollBy(0, 100000);
         return !fragment.canLoadMore;
     }
