@@ -41,6 +41,7 @@ public class NewsServer {
     private final ExecutorService pool;
     private final File imageDir;
     private final List<Item> items = new ArrayList<>();
+    private final List<Item> newestFirst;
 
     private NewsServer(File dataDir) throws IOException {
         imageDir = new File(dataDir, "images");
@@ -53,6 +54,8 @@ public class NewsServer {
             it.contentUrl = c[4]; it.title = c[5]; it.shortDesc = c[6]; it.fullDesc = c[7];
             items.add(it);
         }
+        newestFirst = new ArrayList<>(items);
+        newestFirst.sort(Comparator.comparing((Item it) -> LocalDateTime.parse(it.date, DATE)).reversed());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "standin-news"); t.setDaemon(true); return t; });
@@ -135,8 +138,7 @@ public class NewsServer {
         if (type.equals("1")) {
             for (Item it : items) if (it.category.equals(q.get("catID"))) list.add(it);
         } else if (type.equals("3")) {
-            list.addAll(items);
-            list.sort(Comparator.comparing((Item it) -> LocalDateTime.parse(it.date, DATE)).reversed());
+            list = newestFirst;
         } else {
             return null;
         }
