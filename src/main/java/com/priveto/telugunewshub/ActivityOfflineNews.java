@@ -65,6 +65,7 @@ public class ActivityOfflineNews extends AppCompatActivity {
   public void setupViews(){
     toolbar= (Toolbar) CommonUtils.findViewInActivity(this,R.id.toolbar1);
     recyclerView= (RecyclerView) CommonUtils.findViewInActivity(this,R.id.rv_oflinenews_list);
+    coordinatorLayout= (CoordinatorLayout) CommonUtils.findViewInActivity(this,R.id.cl);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setHomeButtonEnabled(true);
@@ -166,13 +167,13 @@ public class ActivityOfflineNews extends AppCompatActivity {
 
         }
         adapter.notifyDataSetChanged();
-        cursor.close();
-        dbHelper.close();
       }catch (Exception exp){
         Log.i("Exception",exp.toString());
       }
 
     }
+    cursor.close();
+    dbHelper.close();
   }
 
   @Override

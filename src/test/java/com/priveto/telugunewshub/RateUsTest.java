@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,15 @@ public class RateUsTest {
         Intent store = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.priveto.telugunewshub", store.getDataString());
+        assertNull(launch(3));
+    }
+
+    @Test
+    public void rateNowWithoutAStoreAppClosesTheDialog() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Dialog dialog = launch(3);
+        dialog.findViewById(R.id.tv_ratenow).performClick();
+        assertFalse(dialog.isShowing());
         assertNull(launch(3));
     }
 

@@ -95,11 +95,11 @@ public class AppController extends Application {
                         data.getString("content_id"),
                         bigPicture);
                 Log.i("OneSignal", data.toString());
-                articleSaver.close();
 
             } catch (Exception e) {
                 Log.i("Exception",e.toString());
             }
+            articleSaver.close();
 
         }
     }
@@ -121,6 +121,7 @@ public class AppController extends Application {
                 newsItem.setContentId(contentId);
             } catch (Exception e) {
                 Log.i("Exception",e.toString());
+                return;
             }
             newsItem.setTitle(result.notification.payload.title);
             newsItem.setShortDescription(largeIcon);

@@ -41,11 +41,14 @@ public class NewsApi {
                                         if(!response.equals("")){
                                             JSONObject jsonObject = new JSONObject(response);
                                             listener.onResponse(jsonObject);
-                                        } else
-                                        Toast.makeText(context,response,Toast.LENGTH_LONG).show();
+                                        } else {
+                                            Toast.makeText(context,response,Toast.LENGTH_LONG).show();
+                                            listener.onResponse(new JSONObject());
+                                        }
 
                                     } catch (Exception e) {
                                         Log.i("Exception", e.toString());
+                                        listener.onResponse(new JSONObject());
                                     }
                                 }
                             },
@@ -53,6 +56,7 @@ public class NewsApi {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     Log.i("Exception", error.toString());
+                                    listener.onResponse(new JSONObject());
                                 }
                             }) {
 
@@ -312,6 +316,7 @@ public class NewsApi {
 
                     callback.onDataLoaded(null, item);
                 } catch (Exception e) {
+                    callback.onDataLoaded(null, null);
                     Log.i("Exception", e.toString());
                 }
 

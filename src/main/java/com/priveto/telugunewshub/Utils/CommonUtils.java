@@ -274,9 +274,9 @@ public class CommonUtils {
                             if (!mediaFile.getCanonicalPath().startsWith(path.getCanonicalPath() + File.separator)) {
                                 throw new IOException("Invalid file name: " + array[1]);
                             }
-                            FileOutputStream fileOutputStream = new FileOutputStream(mediaFile);
-                            fileOutputStream.write(response);
-                            fileOutputStream.close();
+                            try (FileOutputStream fileOutputStream = new FileOutputStream(mediaFile)) {
+                                fileOutputStream.write(response);
+                            }
                             dialog.dismiss();
                             callback.onResult(mediaFile.getPath());
                         } catch (IOException exception) {

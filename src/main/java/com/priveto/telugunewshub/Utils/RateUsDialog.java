@@ -1,11 +1,13 @@
 package com.priveto.telugunewshub.Utils;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
+import android.util.Log;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -65,7 +67,11 @@ public class RateUsDialog {
                     editor.putBoolean("dontshowagain", true);
                     editor.commit();
                 }
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                try {
+                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                } catch (ActivityNotFoundException e) {
+                    Log.i("Exception", e.toString());
+                }
                 dialog.dismiss();
             }
         });

@@ -279,6 +279,12 @@ public class ArticleDetailFragment extends Fragment {
             public void onDataLoaded(ArrayList arrayList, Object object) {
 
                 NewsItem item = (NewsItem) object;
+                if (item == null) {
+                    progressLayout.setVisibility(View.GONE);
+                    loadingAnimation.stop();
+                    showNoInternetDialog();
+                    return;
+                }
 
                 imageUrl = item.getImageUrl();
                 title = item.getTitle();

@@ -27,6 +27,7 @@ import com.priveto.telugunewshub.Waits;
 import com.priveto.telugunewshub.model.NewsItem;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -186,6 +187,25 @@ public class CategoryNewsFragmentTest {
         TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle);
         assertEquals("Connection Failed", title.getText().toString());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** When the news server can't be reached, the first page ends its loading animation, with no rows. */
+    @Test
+    public void aFailedFirstPageStopsLoading() throws Exception {
+        Waits.startNewsServer();
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ViewPager pager = activity.findViewById(R.id.viewpager);
+            CategoryNewsFragment fragment = (CategoryNewsFragment) pager.getAdapter().instantiateItem(pager, 0);
+            Waits.until(() -> fragment.progressLayout.getVisibility() == View.GONE);
+            assertEquals(0, fragment.newsItems.size());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** Ad rows go at 3 of page 1 and every seven rows after, over the pages appended. */
