@@ -200,6 +200,7 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
                 int prevSize = newsItems.size();
 
                 newsItems.clear();
+                adapter.notifyDataSetChanged();
 
                 if (getArguments().getString("cat_id").equals("333"))
                     loadSpecialNews();

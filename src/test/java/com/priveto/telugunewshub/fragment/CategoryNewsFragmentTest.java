@@ -137,6 +137,7 @@ public class CategoryNewsFragmentTest {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        fragment.recyclerView.scrollBy(0, 600); // the user scrolls before page one is back
         Waits.until(() -> !swipe.isRefreshing());
         assertEquals(12, fragment.newsItems.size());
         assertEquals("City council approves new bus routes", text(row(fragment, 0), R.id.tv_news_title));
