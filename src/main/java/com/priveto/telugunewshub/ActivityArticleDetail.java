@@ -135,7 +135,7 @@ public class ActivityArticleDetail extends AppCompatActivity{
                 // Reapplies the saved sizes, so a page created before a size change still shows
                 // the latest choice.
                 currentFragment.titleText.setTextSize(prefHelper.getTextSizes().getTitleSize());
-                currentFragment.descText.setTextSize(prefHelper.getTextSizes().getContentSize());
+                currentFragment.descText.setTextSize(prefHelper.getTextSizes().getDescriptionSize());
                 currentFragment.dateText.setTextSize(prefHelper.getTextSizes().getDateSize());
 
                 // The store is opened only around this lookup and closed right after.

@@ -97,7 +97,7 @@ public class ActivityNotification extends AppCompatActivity {
           do {
             NewsItem newsItem=new NewsItem();
             newsItem.setTitle(cursor.getString(1));
-            newsItem.setSummary(cursor.getString(2));
+            newsItem.setDescription(cursor.getString(2));
             newsItem.setDate(CommonUtils.formatDate(cursor.getLong(4)));
             newsItem.setImageUrl(cursor.getString(6));
             newsItem.setId(cursor.getString(5));

@@ -118,14 +118,14 @@ public class AppController extends Application {
                 if (!result.notification.payload.body.equals(""))
                     largeIcon = result.notification.payload.body;
                 contentId = result.notification.payload.additionalData.getString("content_id");
-                newsItem.setContentId(contentId);
+                newsItem.setId(contentId);
             } catch (Exception e) {
                 Log.i("Exception",e.toString());
                 return;
             }
             newsItem.setTitle(result.notification.payload.title);
-            newsItem.setShortDescription(largeIcon);
-            newsItem.setPublishedDate(CommonUtils.formatDate(System.currentTimeMillis()));
+            newsItem.setDescription(largeIcon);
+            newsItem.setDate(CommonUtils.formatDate(System.currentTimeMillis()));
             newsItem.setImageUrl(bigPicture);
             contentIds.add(newsItem);
             Bundle bn=new Bundle();

@@ -89,19 +89,19 @@ public class NewsApi {
                     JSONArray newsList = jsonObject.getJSONArray("NewsList");
                     for (int i = 0; i < newsList.length(); i++) {
                         NewsItem item = new NewsItem();
-                        item.setPublishedDate(newsList.getJSONObject(i).getString("PublishedDate"));
-                        item.setContentId(newsList.getJSONObject(i).getString("ContentID"));
+                        item.setDate(newsList.getJSONObject(i).getString("PublishedDate"));
+                        item.setId(newsList.getJSONObject(i).getString("ContentID"));
                         item.setImageUrl(newsList.getJSONObject(i).getString("ImageURL"));
-                        item.setContentUrl(newsList.getJSONObject(i).getString("ContentURL"));
-                        item.setShortDescription(newsList.getJSONObject(i).getString("ShortDescription"));
+                        item.setLink(newsList.getJSONObject(i).getString("ContentURL"));
+                        item.setDescription(newsList.getJSONObject(i).getString("ShortDescription"));
                         item.setTitle(newsList.getJSONObject(i).getString("Title"));
-                        item.setAdItem(false);
+                        item.setAd(false);
                         item.setOffline(false);
 
                         if(pageNo == 1 && i == 3) {
                             MainActivity.instanceCount = 3;
                             NewsItem item2 = new NewsItem();
-                            item2.setAdItem(true);
+                            item2.setAd(true);
                             item2.setOffline(false);
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
 
@@ -143,7 +143,7 @@ public class NewsApi {
                             instanceCount = i;
                             instanceCount = instanceCount+7;
                             NewsItem item2 = new NewsItem();
-                            item2.setAdItem(true);
+                            item2.setAd(true);
                             item2.setOffline(false);
 
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
@@ -200,19 +200,19 @@ public class NewsApi {
                     JSONArray newsList = jsonObject.getJSONArray("NewsList");
                     for (int i = 0; i < newsList.length(); i++) {
                         NewsItem item = new NewsItem();
-                        item.setPublishedDate(newsList.getJSONObject(i).getString("PublishedDate"));
-                        item.setContentId(newsList.getJSONObject(i).getString("ContentID"));
+                        item.setDate(newsList.getJSONObject(i).getString("PublishedDate"));
+                        item.setId(newsList.getJSONObject(i).getString("ContentID"));
                         item.setImageUrl(newsList.getJSONObject(i).getString("ImageURL"));
-                        item.setContentUrl(newsList.getJSONObject(i).getString("ContentURL"));
-                        item.setShortDescription(newsList.getJSONObject(i).getString("ShortDescription"));
+                        item.setLink(newsList.getJSONObject(i).getString("ContentURL"));
+                        item.setDescription(newsList.getJSONObject(i).getString("ShortDescription"));
                         item.setTitle(newsList.getJSONObject(i).getString("Title"));
-                        item.setAdItem(false);
+                        item.setAd(false);
                         item.setOffline(false);
 
                         if(pageNo == 1 && i == 3) {
                             MainActivity.instanceCount = 3;
                             NewsItem item2 = new NewsItem();
-                            item2.setAdItem(true);
+                            item2.setAd(true);
                             item2.setOffline(false);
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
 
@@ -254,7 +254,7 @@ public class NewsApi {
                             instanceCount = i;
                             instanceCount = instanceCount+7;
                             NewsItem item2 = new NewsItem();
-                            item2.setAdItem(true);
+                            item2.setAd(true);
                             item2.setOffline(false);
 
                             NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
@@ -307,11 +307,11 @@ public class NewsApi {
                     JSONArray newsList = jsonObject.getJSONArray("NewsDetail");
 
                     NewsItem item = new NewsItem();
-                    item.setPublishedDate(newsList.getJSONObject(0).getString("PublishedDate"));
-                    item.setContentUrl(newsList.getJSONObject(0).getString("ContentURL"));
-                    item.setContentId(newsList.getJSONObject(0).getString("ContentID"));
+                    item.setDate(newsList.getJSONObject(0).getString("PublishedDate"));
+                    item.setLink(newsList.getJSONObject(0).getString("ContentURL"));
+                    item.setId(newsList.getJSONObject(0).getString("ContentID"));
                     item.setImageUrl(newsList.getJSONObject(0).getString("ImageURL"));
-                    item.setFullDescription(newsList.getJSONObject(0).getString("FullDescription"));
+                    item.setDescription(newsList.getJSONObject(0).getString("FullDescription"));
                     item.setTitle(newsList.getJSONObject(0).getString("Title"));
 
                     callback.onDataLoaded(null, item);

@@ -67,28 +67,28 @@ public class PrefHelper {
     public ArrayList<ThemeSetting> getThemeColors() {
         ArrayList<ThemeSetting> arrayList = new ArrayList<>();
         ThemeSetting themeSetting = new ThemeSetting();
-        themeSetting.setBackColor(this.prefs.getString("back_color", "#FFFFFF"));
-        themeSetting.setBtnColor(this.prefs.getString("btn_color", "#FA2C27"));
-        themeSetting.setBtnTextColor(this.prefs.getString("btn_text_color", "#fffff"));
-        themeSetting.setColorPrimary(this.prefs.getString("color_primary", "#1D2748"));
-        themeSetting.setColorPrimaryDark(this.prefs.getString("color_primary_dark", "#1D2749"));
+        themeSetting.setBackgroundColor(this.prefs.getString("back_color", "#FFFFFF"));
+        themeSetting.setButtonColor(this.prefs.getString("btn_color", "#FA2C27"));
+        themeSetting.setButtonTextColor(this.prefs.getString("btn_text_color", "#fffff"));
+        themeSetting.setToolbarColor(this.prefs.getString("color_primary", "#1D2748"));
+        themeSetting.setStatusBarColor(this.prefs.getString("color_primary_dark", "#1D2749"));
         themeSetting.setTitleColor(this.prefs.getString("title_color", "#000000"));
-        themeSetting.setSortDescColor(this.prefs.getString("sort_desc_color", "#555555"));
+        themeSetting.setShortDescColor(this.prefs.getString("sort_desc_color", "#555555"));
         themeSetting.setDescColor(this.prefs.getString("desc_color", "#000000"));
         themeSetting.setDividerColor(this.prefs.getString("devider_color", "#E3E3E3"));
-        themeSetting.setTabSelectedColor(this.prefs.getString("tab_selected_color", "#ffffff"));
-        themeSetting.setTabUnselectedColor(this.prefs.getString("tab_unselected_color", "#808080"));
-        themeSetting.setTabStripColor(this.prefs.getString("tab_strip_color", "#ffffff"));
-        themeSetting.setNight(this.prefs.getBoolean("isNoght", false));
+        themeSetting.setTabSelectedTextColor(this.prefs.getString("tab_selected_color", "#ffffff"));
+        themeSetting.setTabTextColor(this.prefs.getString("tab_unselected_color", "#808080"));
+        themeSetting.setTabIndicatorColor(this.prefs.getString("tab_strip_color", "#ffffff"));
+        themeSetting.setNightMode(this.prefs.getBoolean("isNoght", false));
         arrayList.add(themeSetting);
         return arrayList;
     }
 
-    public void saveTextSizes(int titleSize, int dateSize, int descSize, int type) {
+    public void saveTextSizes(int titleSize, int dateSize, int descriptionSize, int sizeIndex) {
         this.editor.putInt("title_text", titleSize);
-        this.editor.putInt("desc_text", descSize);
+        this.editor.putInt("desc_text", descriptionSize);
         this.editor.putInt("date_text", dateSize);
-        this.editor.putInt("type", type);
+        this.editor.putInt("type", sizeIndex);
         this.editor.commit();
     }
 
@@ -96,8 +96,8 @@ public class PrefHelper {
         FontSizes fontSizes = new FontSizes();
         fontSizes.setTitleSize(this.prefs.getInt("title_text", 25));
         fontSizes.setDateSize(this.prefs.getInt("date_text", 12));
-        fontSizes.setDescSize(this.prefs.getInt("desc_text", 17));
-        fontSizes.setType(this.prefs.getInt("type", 1));
+        fontSizes.setDescriptionSize(this.prefs.getInt("desc_text", 17));
+        fontSizes.setSizeIndex(this.prefs.getInt("type", 1));
         return fontSizes;
     }
 }

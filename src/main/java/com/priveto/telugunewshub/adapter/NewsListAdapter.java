@@ -89,7 +89,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     setVisible(newsHolder.shortDescView, newsHolder.titleView);
                     setGone(newsHolder.imageLayout);
-                    newsHolder.shortDescView.setText(newsItems.get(position).getShortDesc());
+                    newsHolder.shortDescView.setText(newsItems.get(position).getDescription());
                 }
                 ((NewsViewHolder) holder).shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -173,14 +173,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     analyticsLogger.logEvent("News Click");
-                    String newsTitle=newsItems.get(getAdapterPosition()).getNewsId();
+                    String newsTitle=newsItems.get(getAdapterPosition()).getId();
                     ArrayList<NewsItem> itemArrayList=new ArrayList<>();
                     int position=-1;
                     // Collect only the news items (no ads) and find the clicked one among them.
                     for (int i = 0; i < newsItems.size(); i++) {
                         if (!newsItems.get(i).isAd()){
                             itemArrayList.add(newsItems.get(i));
-                            if (newsItems.get(i).getNewsId().equals(newsTitle)){
+                            if (newsItems.get(i).getId().equals(newsTitle)){
                                 position=itemArrayList.size()-1;
                             }
                         }

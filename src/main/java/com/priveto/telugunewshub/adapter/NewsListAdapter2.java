@@ -77,26 +77,26 @@ public class NewsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
                 holder.title.setText(items.get(position).getTitle());
                 holder.date.setText(items.get(position).getDate());
                 holder.subtitle.setText(items.get(position).getTitle());
-                if (!items.get(position).getImage().equals("")) {
+                if (!items.get(position).getImageUrl().equals("")) {
                     CommonUtils.setGone(holder.description, holder.title);
                     CommonUtils.setVisible(holder.imageLayout);
-                    Picasso.with(context).load(items.get(position).getImage())
+                    Picasso.with(context).load(items.get(position).getImageUrl())
                             .placeholder(R.drawable.placeholder_fbc_loading_your_image)
                             .into(holder.image);
                 } else {
                     CommonUtils.setVisible(holder.description, holder.title);
                     CommonUtils.setGone(holder.imageLayout);
-                    holder.description.setText(items.get(position).getShortDescription());
+                    holder.description.setText(items.get(position).getDescription());
                 }
                 holder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         holder.image.buildDrawingCache();
-                        if (!items.get(position).getImage().equals("")) {
+                        if (!items.get(position).getImageUrl().equals("")) {
                             Bitmap bm = holder.image.getDrawingCache();
-                            ((ActivityNotification) context).requestStoragePermissionAndSave(bm, items.get(position).getTitle(), 3, items.get(position).getShortDescription());
+                            ((ActivityNotification) context).requestStoragePermissionAndSave(bm, items.get(position).getTitle(), 3, items.get(position).getDescription());
                         } else {
-                            ((ActivityNotification) context).requestStoragePermissionAndSave(null, items.get(position).getTitle(), 3, items.get(position).getShortDescription());
+                            ((ActivityNotification) context).requestStoragePermissionAndSave(null, items.get(position).getTitle(), 3, items.get(position).getDescription());
                         }
 
                     }

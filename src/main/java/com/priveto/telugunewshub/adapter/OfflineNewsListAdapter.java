@@ -76,10 +76,10 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 offlineHolder.title.setText(items.get(position).getTitle());
                 offlineHolder.subtitle.setText(items.get(position).getTitle());
                 offlineHolder.date.setText(items.get(position).getDate());
-                if (!items.get(position).getImage().equals("")) {
+                if (!items.get(position).getImageUrl().equals("")) {
                     CommonUtils.setGone(offlineHolder.description, offlineHolder.title);
                     CommonUtils.setVisible(offlineHolder.imageLayout);
-                    Picasso.with(context).load("file://" + items.get(position).getImage())
+                    Picasso.with(context).load("file://" + items.get(position).getImageUrl())
                             .placeholder(R.drawable.placeholder_fbc_loading_your_image)
                             .into(offlineHolder.image);
                 } else {
@@ -94,7 +94,7 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         offlineHolder.image.buildDrawingCache();
                         CommonUtils.shareContent(context, null
                                 , items.get(position).getTitle()
-                                , items.get(position).getShareText());
+                                , items.get(position).getDescription());
                     }
                 });
                 offlineHolder.unlikeButton.setOnClickListener(new View.OnClickListener() {

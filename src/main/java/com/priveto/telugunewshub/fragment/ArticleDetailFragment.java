@@ -139,7 +139,7 @@ public class ArticleDetailFragment extends Fragment {
 
             imageUrl = item.getImageUrl();
             title = item.getTitle();
-            summary = item.getSummary();
+            summary = item.getDescription();
             link = item.getId();
             description = item.getDescription();
             date = item.getDate();
@@ -288,7 +288,7 @@ public class ArticleDetailFragment extends Fragment {
 
                 imageUrl = item.getImageUrl();
                 title = item.getTitle();
-                summary = item.getSummary();
+                summary = item.getDescription();
                 link = item.getId();
                 description = item.getDescription();
                 date = item.getDate();

@@ -7,8 +7,8 @@ package com.priveto.telugunewshub.model;
 public class FontSizes {
     private int titleSize;
     private int dateSize;
-    private int descSize;
-    private int type;
+    private int descriptionSize;
+    private int sizeIndex;
 
     public void setTitleSize(int titleSize) {
         this.titleSize = titleSize;
@@ -26,23 +26,19 @@ public class FontSizes {
         return dateSize;
     }
 
-    public void setDescSize(int descSize) {
-        this.descSize = descSize;
-    }
-
-    public int getContentSize() {
-        return descSize;
+    public void setDescriptionSize(int descriptionSize) {
+        this.descriptionSize = descriptionSize;
     }
 
     public int getDescriptionSize() {
-        return descSize;
+        return descriptionSize;
     }
 
-    public void setType(int type) {
-        this.type = type;
+    public void setSizeIndex(int sizeIndex) {
+        this.sizeIndex = sizeIndex;
     }
 
     public int getSizeIndex() {
-        return type;
+        return sizeIndex;
     }
 }

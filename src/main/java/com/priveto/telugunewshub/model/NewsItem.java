@@ -5,8 +5,8 @@ import android.view.View;
 import java.io.Serializable;
 
 /**
- * One news article, or an ad row in a list. The app's sources name each field in several ways
- * (a list's short text, the detail's full text and a push's body are all the item's text).
+ * One news article, or an ad row in a list. A list's short text, the detail's full text and a
+ * push's body are all the item's description.
  */
 public class NewsItem implements Serializable {
     private String id;
@@ -25,15 +25,7 @@ public class NewsItem implements Serializable {
         this.id = id;
     }
 
-    public void setContentId(String contentId) {
-        this.id = contentId;
-    }
-
     public String getId() {
-        return id;
-    }
-
-    public String getNewsId() {
         return id;
     }
 
@@ -49,10 +41,6 @@ public class NewsItem implements Serializable {
         this.date = date;
     }
 
-    public void setPublishedDate(String publishedDate) {
-        this.date = publishedDate;
-    }
-
     public String getDate() {
         return date;
     }
@@ -61,35 +49,7 @@ public class NewsItem implements Serializable {
         this.description = description;
     }
 
-    public void setFullDescription(String fullDescription) {
-        this.description = fullDescription;
-    }
-
-    public void setSummary(String summary) {
-        this.description = summary;
-    }
-
-    public void setShortDescription(String shortDescription) {
-        this.description = shortDescription;
-    }
-
     public String getDescription() {
-        return description;
-    }
-
-    public String getSummary() {
-        return description;
-    }
-
-    public String getShortDescription() {
-        return description;
-    }
-
-    public String getShortDesc() {
-        return description;
-    }
-
-    public String getShareText() {
         return description;
     }
 
@@ -101,16 +61,8 @@ public class NewsItem implements Serializable {
         return imageUrl;
     }
 
-    public String getImage() {
-        return imageUrl;
-    }
-
     public void setLink(String link) {
         this.link = link;
-    }
-
-    public void setContentUrl(String contentUrl) {
-        this.link = contentUrl;
     }
 
     public String getLink() {
@@ -119,10 +71,6 @@ public class NewsItem implements Serializable {
 
     public void setAd(boolean ad) {
         this.ad = ad;
-    }
-
-    public void setAdItem(boolean adItem) {
-        this.ad = adItem;
     }
 
     public boolean isAd() {

@@ -4,34 +4,34 @@ package com.priveto.telugunewshub.model;
  * The colours of the day or night theme, as PrefHelper saves them.
  */
 public class ThemeSetting {
-    private String colorPrimary;
-    private String colorPrimaryDark;
+    private String toolbarColor;
+    private String statusBarColor;
     private String titleColor;
-    private String sortDescColor;
+    private String shortDescColor;
     private String descColor;
     private String dividerColor;
-    private String btnColor;
-    private String btnTextColor;
-    private String backColor;
-    private String tabStripColor;
-    private String tabUnselectedColor;
-    private String tabSelectedColor;
-    private boolean night;
+    private String buttonColor;
+    private String buttonTextColor;
+    private String backgroundColor;
+    private String tabIndicatorColor;
+    private String tabTextColor;
+    private String tabSelectedTextColor;
+    private boolean nightMode;
 
-    public void setColorPrimary(String colorPrimary) {
-        this.colorPrimary = colorPrimary;
+    public void setToolbarColor(String toolbarColor) {
+        this.toolbarColor = toolbarColor;
     }
 
     public String getToolbarColor() {
-        return colorPrimary;
+        return toolbarColor;
     }
 
-    public void setColorPrimaryDark(String colorPrimaryDark) {
-        this.colorPrimaryDark = colorPrimaryDark;
+    public void setStatusBarColor(String statusBarColor) {
+        this.statusBarColor = statusBarColor;
     }
 
     public String getStatusBarColor() {
-        return colorPrimaryDark;
+        return statusBarColor;
     }
 
     public void setTitleColor(String titleColor) {
@@ -42,12 +42,12 @@ public class ThemeSetting {
         return titleColor;
     }
 
-    public void setSortDescColor(String sortDescColor) {
-        this.sortDescColor = sortDescColor;
+    public void setShortDescColor(String shortDescColor) {
+        this.shortDescColor = shortDescColor;
     }
 
     public String getShortDescColor() {
-        return sortDescColor;
+        return shortDescColor;
     }
 
     public void setDescColor(String descColor) {
@@ -62,59 +62,59 @@ public class ThemeSetting {
         this.dividerColor = dividerColor;
     }
 
-    public void setBtnColor(String btnColor) {
-        this.btnColor = btnColor;
+    public void setButtonColor(String buttonColor) {
+        this.buttonColor = buttonColor;
     }
 
     public String getButtonColor() {
-        return btnColor;
+        return buttonColor;
     }
 
-    public void setBtnTextColor(String btnTextColor) {
-        this.btnTextColor = btnTextColor;
+    public void setButtonTextColor(String buttonTextColor) {
+        this.buttonTextColor = buttonTextColor;
     }
 
     public String getButtonTextColor() {
-        return btnTextColor;
+        return buttonTextColor;
     }
 
-    public void setBackColor(String backColor) {
-        this.backColor = backColor;
+    public void setBackgroundColor(String backgroundColor) {
+        this.backgroundColor = backgroundColor;
     }
 
     public String getBackgroundColor() {
-        return backColor;
+        return backgroundColor;
     }
 
-    public void setTabStripColor(String tabStripColor) {
-        this.tabStripColor = tabStripColor;
+    public void setTabIndicatorColor(String tabIndicatorColor) {
+        this.tabIndicatorColor = tabIndicatorColor;
     }
 
     public String getTabIndicatorColor() {
-        return tabStripColor;
+        return tabIndicatorColor;
     }
 
-    public void setTabUnselectedColor(String tabUnselectedColor) {
-        this.tabUnselectedColor = tabUnselectedColor;
+    public void setTabTextColor(String tabTextColor) {
+        this.tabTextColor = tabTextColor;
     }
 
     public String getTabTextColor() {
-        return tabUnselectedColor;
+        return tabTextColor;
     }
 
-    public void setTabSelectedColor(String tabSelectedColor) {
-        this.tabSelectedColor = tabSelectedColor;
+    public void setTabSelectedTextColor(String tabSelectedTextColor) {
+        this.tabSelectedTextColor = tabSelectedTextColor;
     }
 
     public String getTabSelectedTextColor() {
-        return tabSelectedColor;
+        return tabSelectedTextColor;
     }
 
-    public void setNight(boolean night) {
-        this.night = night;
+    public void setNightMode(boolean nightMode) {
+        this.nightMode = nightMode;
     }
 
     public boolean isNightMode() {
-        return night;
+        return nightMode;
     }
 }
