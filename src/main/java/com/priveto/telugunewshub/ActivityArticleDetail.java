@@ -145,13 +145,13 @@ public class ActivityArticleDetail extends AppCompatActivity{
                 // menu having been set by onCreateOptionsMenu.
                 if(favoriteDb.isNewsSaved(Integer.parseInt(currentFragment.getArguments().getString("content_id")))) {
                     menu.findItem(R.id.action_like).setIcon(R.drawable.like_dark);
-                    // loaded mirrors the saved state; the like toggle decides between save and
+                    // liked mirrors the saved state; the like toggle decides between save and
                     // delete from it.
-                    currentFragment.loaded = true;
+                    currentFragment.liked = true;
 
                 }else {
                     menu.findItem(R.id.action_like).setIcon(R.drawable.unlike_dark);
-                    currentFragment.loaded = false;
+                    currentFragment.liked = false;
                 }
 
                 favoriteDb.close();
@@ -218,34 +218,34 @@ public class ActivityArticleDetail extends AppCompatActivity{
             }else {
                 final ArticleDetailFragment fragment = (ArticleDetailFragment) articlePager.getAdapter().instantiateItem(articlePager, articlePager.getCurrentItem());
 
-                fragment.cacheManager.open();
+                fragment.articleSaver.open();
 
                 // Toggle: an unsaved article is saved, a saved one is deleted.
-                if(!fragment.loaded) {
+                if(!fragment.liked) {
                     // With no image URL nothing is downloaded, and the article is stored with an
                     // empty image path.
                     if(fragment.imageUrl.equals("")){
                         eventLogger.logEvent("Detail_Favorite");
-                        // link is the numeric key for saving and deleting, so it must parse as an
+                        // newsId is the numeric key for saving and deleting, so it must parse as an
                         // int.
-                        fragment.cacheManager.saveNews(Integer.parseInt(fragment.link), fragment.title, fragment.summary, fragment.description, fragment.date, "");
-                        fragment.loaded = true;
+                        fragment.articleSaver.saveNews(Integer.parseInt(fragment.newsId), fragment.title, fragment.summary, fragment.description, fragment.date, "");
+                        fragment.liked = true;
                         setLikedIcon(true);
                     }else {
-                        // Saving, the loaded flag and the icon all wait for the callback, so
-                        // loaded stays false until the image path arrives.
+                        // Saving, the liked flag and the icon all wait for the callback, so
+                        // liked stays false until the image path arrives.
                         CommonUtils.saveArticle(fragment.imageUrl, this, new SaveCallback() {
                             @Override
                             public void onResult(String imgPath) {
-                                fragment.cacheManager.saveNews(Integer.parseInt(fragment.link), fragment.title, fragment.summary, fragment.description, fragment.date, imgPath);
-                                fragment.loaded = true;
+                                fragment.articleSaver.saveNews(Integer.parseInt(fragment.newsId), fragment.title, fragment.summary, fragment.description, fragment.date, imgPath);
+                                fragment.liked = true;
                                 setLikedIcon(true);
                             }
                         });
                     }
                 }else{
-                    fragment.cacheManager.deleteNews(Integer.parseInt(fragment.link));
-                    fragment.loaded = false;
+                    fragment.articleSaver.deleteNews(Integer.parseInt(fragment.newsId));
+                    fragment.liked = false;
                     setLikedIcon(false);
                 }
             }
@@ -264,27 +264,27 @@ public class ActivityArticleDetail extends AppCompatActivity{
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     final ArticleDetailFragment fragment = (ArticleDetailFragment) articlePager.getAdapter().instantiateItem(articlePager, articlePager.getCurrentItem());
 
-                    fragment.cacheManager.open();
+                    fragment.articleSaver.open();
 
                     // Same toggle as action_like; the two copies must change together.
-                    if(!fragment.loaded) {
+                    if(!fragment.liked) {
                         if(fragment.imageUrl.equals("")){
-                            fragment.cacheManager.saveNews(Integer.parseInt(fragment.link), fragment.title, fragment.summary, fragment.description, fragment.date, "");
-                            fragment.loaded = true;
+                            fragment.articleSaver.saveNews(Integer.parseInt(fragment.newsId), fragment.title, fragment.summary, fragment.description, fragment.date, "");
+                            fragment.liked = true;
                             setLikedIcon(true);
                         }else {
                             CommonUtils.saveArticle(fragment.imageUrl, this, new SaveCallback() {
                                 @Override
                                 public void onResult(String imgPath) {
-                                    fragment.cacheManager.saveNews(Integer.parseInt(fragment.link), fragment.title, fragment.summary, fragment.description, fragment.date, imgPath);
-                                    fragment.loaded = true;
+                                    fragment.articleSaver.saveNews(Integer.parseInt(fragment.newsId), fragment.title, fragment.summary, fragment.description, fragment.date, imgPath);
+                                    fragment.liked = true;
                                     setLikedIcon(true);
                                 }
                             });
                         }
                     }else{
-                        fragment.cacheManager.deleteNews(Integer.parseInt(fragment.link));
-                        fragment.loaded = false;
+                        fragment.articleSaver.deleteNews(Integer.parseInt(fragment.newsId));
+                        fragment.liked = false;
                         setLikedIcon(false);
                     }
                 }else{

@@ -52,7 +52,7 @@ public class ActivityNotification extends AppCompatActivity {
   String pendingDescription;
   ArrayList<NewsItem> notificationList;
   LinearLayoutManager layoutManager;
-  int adInterval=3;
+  int lastAdPosition=3;
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -103,7 +103,7 @@ public class ActivityNotification extends AppCompatActivity {
             newsItem.setId(cursor.getString(5));
             if (CommonUtils.isNetworkAvailable(this)){
               if (k==3){
-                adInterval=3;
+                lastAdPosition=3;
                 NewsItem item=new NewsItem();
                 item.setAd(true);
                 item.setSponsored(false);
@@ -122,13 +122,13 @@ public class ActivityNotification extends AppCompatActivity {
                 notificationList.add(item);
               }
               notificationList.add(newsItem);
-              int weight=notificationList.size();
+              int size=notificationList.size();
               // place an ad seven entries after the previous one
-              int mStep=adInterval+7;
-              for (int i=0;i<weight;i++){
-                if (i==mStep){
-                  adInterval=i;
-                  mStep=i+7;
+              int nextAdPosition=lastAdPosition+7;
+              for (int i=0;i<size;i++){
+                if (i==nextAdPosition){
+                  lastAdPosition=i;
+                  nextAdPosition=i+7;
                   NewsItem item=new NewsItem();
                   item.setAd(true);
                   item.setSponsored(false);

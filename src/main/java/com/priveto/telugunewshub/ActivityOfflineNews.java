@@ -39,7 +39,7 @@ public class ActivityOfflineNews extends AppCompatActivity {
   RecyclerView recyclerView;
   Toolbar toolbar;
   CoordinatorLayout coordinatorLayout;
-  int adInterval=3;
+  int lastAdPosition=3;
 
   @Override
   protected void onCreate(Bundle savedInstanceState) {
@@ -108,7 +108,7 @@ public class ActivityOfflineNews extends AppCompatActivity {
             newsItem.setLink(cursor.getString(5));
             if (CommonUtils.isNetworkAvailable(this)){
               if (k==3){
-                adInterval=3;
+                lastAdPosition=3;
                 NewsItem item=new NewsItem();
                 item.setAd(true);
                 item.setSponsored(false);
@@ -127,13 +127,13 @@ public class ActivityOfflineNews extends AppCompatActivity {
                 newsList.add(item);
               }
               newsList.add(newsItem);
-              int weight=newsList.size();
+              int size=newsList.size();
               // place an ad seven entries after the previous one
-              int mStep=adInterval+7;
-              for (int i=0;i<weight;i++){
-                if (i==mStep){
-                  adInterval=i;
-                  mStep=i+7;
+              int nextAdPosition=lastAdPosition+7;
+              for (int i=0;i<size;i++){
+                if (i==nextAdPosition){
+                  lastAdPosition=i;
+                  nextAdPosition=i+7;
                   NewsItem item=new NewsItem();
                   item.setAd(true);
                   item.setSponsored(false);

@@ -50,8 +50,8 @@ public class ActivitySetting extends AppCompatActivity {
     }
     notificationToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b){
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked){
           prefs.setNotificationEnabled(true);
           OneSignal.setSubscription(true);
         }else{
@@ -63,8 +63,8 @@ public class ActivitySetting extends AppCompatActivity {
     });
     themeToggle.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
-      public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-        if (b){
+      public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        if (isChecked){
           prefs.applyDarkTheme();
           setupToolbar();
         }else{

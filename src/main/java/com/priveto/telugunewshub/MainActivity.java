@@ -22,7 +22,7 @@ import com.priveto.telugunewshub.model.ThemeSetting;
 public class MainActivity extends AppCompatActivity {
 
     // Where NewsApi put the last ad row; the next one goes seven rows after it.
-    public static int instanceCount;
+    public static int lastAdPosition;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -144,7 +144,7 @@ public class ArticleDetailActionsTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ActivityArticleDetail activity = open("1002");
         shadowOf(activity).clickMenuItem(R.id.action_like);
-        Waits.until(() -> page(activity).loaded);
+        Waits.until(() -> page(activity).liked);
         File image = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Telugu News Hub/red.png");
         assertEquals(new File("stubs/data/images/red.png").length(), image.length());
         assertEquals(image.getPath(), storedImage("1002"));

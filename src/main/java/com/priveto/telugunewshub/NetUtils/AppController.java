@@ -81,7 +81,7 @@ public class AppController extends Application {
         public void notificationReceived(OSNotification notification) {
             JSONObject data = notification.payload.additionalData;
 
-            String largeIcon = "", bigPicture = "";
+            String body = "", bigPicture = "";
             ArticleSaver articleSaver = new ArticleSaver(getApplicationContext());
             articleSaver.open();
             try {
@@ -89,9 +89,9 @@ public class AppController extends Application {
                     bigPicture = notification.payload.bigPicture;
                 }
                 if (!notification.payload.body.equals(""))
-                    largeIcon = notification.payload.body;
+                    body = notification.payload.body;
                 articleSaver.insertNotification(notification.payload.title,
-                        largeIcon,
+                        body,
                         data.getString("content_id"),
                         bigPicture);
                 Log.i("OneSignal", data.toString());
@@ -108,15 +108,15 @@ public class AppController extends Application {
 
         @Override
         public void notificationOpened(OSNotificationOpenResult result) {
-            String contentId, largeIcon = "", bigPicture = "";
-            ArrayList<NewsItem> contentIds = new ArrayList<>();
+            String contentId, body = "", bigPicture = "";
+            ArrayList<NewsItem> newsItems = new ArrayList<>();
             NewsItem newsItem = new NewsItem();
             try {
                 if (result.notification.payload.bigPicture != null) {
                     bigPicture = result.notification.payload.bigPicture;
                 }
                 if (!result.notification.payload.body.equals(""))
-                    largeIcon = result.notification.payload.body;
+                    body = result.notification.payload.body;
                 contentId = result.notification.payload.additionalData.getString("content_id");
                 newsItem.setId(contentId);
             } catch (Exception e) {
@@ -124,20 +124,20 @@ public class AppController extends Application {
                 return;
             }
             newsItem.setTitle(result.notification.payload.title);
-            newsItem.setDescription(largeIcon);
+            newsItem.setDescription(body);
             newsItem.setDate(CommonUtils.formatDate(System.currentTimeMillis()));
             newsItem.setImageUrl(bigPicture);
-            contentIds.add(newsItem);
-            Bundle bn=new Bundle();
-            bn.putSerializable("ids",contentIds);
-            bn.putInt("pos",0);
-            bn.putBoolean("isOffline",false);
-            bn.putString("type","1");
-            Intent non_offlineArticleIntent = new Intent(getApplicationContext(),ActivityArticleDetail.class);
-            non_offlineArticleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+            newsItems.add(newsItem);
+            Bundle bundle=new Bundle();
+            bundle.putSerializable("ids",newsItems);
+            bundle.putInt("pos",0);
+            bundle.putBoolean("isOffline",false);
+            bundle.putString("type","1");
+            Intent articleIntent = new Intent(getApplicationContext(),ActivityArticleDetail.class);
+            articleIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                     | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-            non_offlineArticleIntent.putExtras(bn);
-            startActivity(non_offlineArticleIntent);
+            articleIntent.putExtras(bundle);
+            startActivity(articleIntent);
         }
     }
 

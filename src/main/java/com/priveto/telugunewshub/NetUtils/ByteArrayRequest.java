@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ByteArrayRequest extends Request<byte[]> {
-    private Map<String, String> headers;
+    private Map<String, String> params;
     private final Response.Listener<byte[]> listener;
     public Map<String, String> responseHeaders;
 
@@ -18,19 +18,19 @@ public class ByteArrayRequest extends Request<byte[]> {
         notifyListener((byte[])response);
     }
 
-    public ByteArrayRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> headers) {
+    public ByteArrayRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> params) {
         super(method, url, errorListener);
         setShouldCache(false);
 
         this.listener = listener;
-        this.headers = headers;
+        this.params = params;
 
     }
 
     @Override
     protected Map<String, String> getParams() {
 
-        return headers;
+        return params;
     }
 
     protected void notifyListener(byte[] response){

@@ -29,10 +29,10 @@ import org.json.JSONObject;
 public class NewsApi {
 
     public static void requestJsonObject(final JsonResponseListener listener, String url, int method, final Context context,
-                                         final HashMap <String,String> headers)
+                                         final HashMap <String,String> params)
             {
 
-                    StringRequest jsonObjectReq = new StringRequest(method,
+                    StringRequest stringRequest = new StringRequest(method,
                             url,
                             new Response.Listener<String>() {
                                 @Override
@@ -62,13 +62,13 @@ public class NewsApi {
 
                         @Override
                         protected Map<String, String> getParams() {
-                            return headers;
+                            return params;
                         }
 
                     };
 
-                    jsonObjectReq.setShouldCache(false);
-                    AppController.getInstance().addToRequestQueue(jsonObjectReq);
+                    stringRequest.setShouldCache(false);
+                    AppController.getInstance().addToRequestQueue(stringRequest);
 
             }
 
@@ -99,20 +99,20 @@ public class NewsApi {
                         item.setOffline(false);
 
                         if(pageNo == 1 && i == 3) {
-                            MainActivity.instanceCount = 3;
-                            NewsItem item2 = new NewsItem();
-                            item2.setAd(true);
-                            item2.setOffline(false);
-                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+                            MainActivity.lastAdPosition = 3;
+                            NewsItem adItem = new NewsItem();
+                            adItem.setAd(true);
+                            adItem.setOffline(false);
+                            NativeExpressAdView adView = new NativeExpressAdView(context);
 
-                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                            adView.setAdSize(CommonUtils.isTablet(context)
                                     ? new AdSize(
                                     280, 300)
                                     : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
                             final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
                                 public void onAdOpened() {
                                     super.onAdOpened();
@@ -123,11 +123,11 @@ public class NewsApi {
                             });
 
 
-                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+                            adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
-                            item2.setAdView(newsFeedAdItem);
-                            newsItems.add(item2);
+                            adView.loadAd(new AdRequest.Builder().build());
+                            adItem.setAdView(adView);
+                            newsItems.add(adItem);
                         }
 
                         newsItems.add(item);
@@ -136,26 +136,26 @@ public class NewsApi {
                     final int size = newsItems.size();
 
                     // Insert an ad item seven positions after the previous one
-                    int instanceCount = 7+MainActivity.instanceCount;
+                    int nextAdPosition = 7+MainActivity.lastAdPosition;
                     for (int i = 0; i < size; i++) {
-                        if(i == instanceCount) {
-                            MainActivity.instanceCount = i;
-                            instanceCount = i;
-                            instanceCount = instanceCount+7;
-                            NewsItem item2 = new NewsItem();
-                            item2.setAd(true);
-                            item2.setOffline(false);
+                        if(i == nextAdPosition) {
+                            MainActivity.lastAdPosition = i;
+                            nextAdPosition = i;
+                            nextAdPosition = nextAdPosition+7;
+                            NewsItem adItem = new NewsItem();
+                            adItem.setAd(true);
+                            adItem.setOffline(false);
 
-                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+                            NativeExpressAdView adView = new NativeExpressAdView(context);
 
-                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                            adView.setAdSize(CommonUtils.isTablet(context)
                                 ? new AdSize(
                                  280, 300)
                                 : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
                             final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
                                 public void onAdOpened() {
                                     super.onAdOpened();
@@ -165,13 +165,13 @@ public class NewsApi {
                                 }
                             });
 
-                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+                            adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
+                            adView.loadAd(new AdRequest.Builder().build());
 
-                            item2.setAdView(newsFeedAdItem);
+                            adItem.setAdView(adView);
 
-                            newsItems.add(i,item2);
+                            newsItems.add(i,adItem);
                         }
                     }
 
@@ -210,20 +210,20 @@ public class NewsApi {
                         item.setOffline(false);
 
                         if(pageNo == 1 && i == 3) {
-                            MainActivity.instanceCount = 3;
-                            NewsItem item2 = new NewsItem();
-                            item2.setAd(true);
-                            item2.setOffline(false);
-                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+                            MainActivity.lastAdPosition = 3;
+                            NewsItem adItem = new NewsItem();
+                            adItem.setAd(true);
+                            adItem.setOffline(false);
+                            NativeExpressAdView adView = new NativeExpressAdView(context);
 
-                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                            adView.setAdSize(CommonUtils.isTablet(context)
                                     ? new AdSize(
                                     280, 300)
                                     : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
                             final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
                                 public void onAdOpened() {
                                     super.onAdOpened();
@@ -234,11 +234,11 @@ public class NewsApi {
                             });
 
 
-                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+                            adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
-                            item2.setAdView(newsFeedAdItem);
-                            newsItems.add(item2);
+                            adView.loadAd(new AdRequest.Builder().build());
+                            adItem.setAdView(adView);
+                            newsItems.add(adItem);
                         }
 
                         newsItems.add(item);
@@ -247,26 +247,26 @@ public class NewsApi {
                     final int size = newsItems.size();
 
                     // Insert an ad item seven positions after the previous one
-                    int instanceCount = 7+MainActivity.instanceCount;
+                    int nextAdPosition = 7+MainActivity.lastAdPosition;
                     for (int i = 0; i < size; i++) {
-                        if(i == instanceCount) {
-                            MainActivity.instanceCount = i;
-                            instanceCount = i;
-                            instanceCount = instanceCount+7;
-                            NewsItem item2 = new NewsItem();
-                            item2.setAd(true);
-                            item2.setOffline(false);
+                        if(i == nextAdPosition) {
+                            MainActivity.lastAdPosition = i;
+                            nextAdPosition = i;
+                            nextAdPosition = nextAdPosition+7;
+                            NewsItem adItem = new NewsItem();
+                            adItem.setAd(true);
+                            adItem.setOffline(false);
 
-                            NativeExpressAdView newsFeedAdItem = new NativeExpressAdView(context);
+                            NativeExpressAdView adView = new NativeExpressAdView(context);
 
-                            newsFeedAdItem.setAdSize(CommonUtils.isTablet(context)
+                            adView.setAdSize(CommonUtils.isTablet(context)
                                     ? new AdSize(
                                     280, 300)
                                     : new AdSize(
                                     (int) (CommonUtils.pxToDp(displayMetrics.widthPixels, context)-20.0F), 320));
                             final AppEventsLogger analyticsLogger = AppEventsLogger.newLogger(context);
 
-                            newsFeedAdItem.setAdListener(new com.google.android.gms.ads.AdListener() {
+                            adView.setAdListener(new com.google.android.gms.ads.AdListener() {
                                 @Override
                                 public void onAdOpened() {
                                     super.onAdOpened();
@@ -276,13 +276,13 @@ public class NewsApi {
                                 }
                             });
 
-                            newsFeedAdItem.setAdUnitId("YOUR_AD_UNIT_ID");
+                            adView.setAdUnitId("YOUR_AD_UNIT_ID");
 
-                            newsFeedAdItem.loadAd(new AdRequest.Builder().build());
+                            adView.loadAd(new AdRequest.Builder().build());
 
-                            item2.setAdView(newsFeedAdItem);
+                            adItem.setAdView(adView);
 
-                            newsItems.add(i,item2);
+                            newsItems.add(i,adItem);
                         }
                     }
 

@@ -49,18 +49,18 @@ public class RateUsDialog {
         final Dialog dialog = new Dialog(context);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.rateus_dialog);
-        Button button = (Button) dialog.findViewById(R.id.tv_ratenow);
-        Button button2 = (Button) dialog.findViewById(R.id.tv_remindmelater);
-        Button button3 = (Button) dialog.findViewById(R.id.tv_nothanx);
+        Button rateNowButton = (Button) dialog.findViewById(R.id.tv_ratenow);
+        Button remindLaterButton = (Button) dialog.findViewById(R.id.tv_remindmelater);
+        Button noThanksButton = (Button) dialog.findViewById(R.id.tv_nothanx);
 
-        button.setBackgroundColor(Color.parseColor(new PrefHelper(context).getThemeColors().get(0).getButtonColor()));
+        rateNowButton.setBackgroundColor(Color.parseColor(new PrefHelper(context).getThemeColors().get(0).getButtonColor()));
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
         layoutParams.width = -1;
         layoutParams.height = -2;
         dialog.getWindow().setAttributes(layoutParams);
-        button.setOnClickListener(new View.OnClickListener() {
+        rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (editor != null) {
@@ -75,7 +75,7 @@ public class RateUsDialog {
                 dialog.dismiss();
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        remindLaterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 editor.putBoolean(remindMeLaterKey, true);
@@ -85,7 +85,7 @@ public class RateUsDialog {
                 dialog.dismiss();
             }
         });
-        button3.setOnClickListener(new View.OnClickListener() {
+        noThanksButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (editor != null) {

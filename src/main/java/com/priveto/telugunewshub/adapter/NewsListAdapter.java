@@ -35,7 +35,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     Context context;
     public boolean useNewLayout=false;
     private int adInterval=5;
-    CategoryNewsFragment adConfig;
+    CategoryNewsFragment fragment;
     RecyclerView recyclerView;
     AppEventsLogger analyticsLogger;
 
@@ -43,7 +43,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.newsItems=newsItems;
         this.context=context;
         this.useNewLayout=useNewLayout;
-        this.adConfig=fragment;
+        this.fragment=fragment;
         this.recyclerView=list;
         this.analyticsLogger=AppEventsLogger.newLogger(context);
     }
@@ -124,7 +124,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 ProgressViewHolder viewHolder = (ProgressViewHolder)holder;
                 viewHolder.progressBar.setIndeterminate(true);
                 viewHolder.progressBar.setClickable(false);
-                if (!adConfig.hasMore){
+                if (!fragment.hasMore){
                     viewHolder.progressBar.setVisibility(View.GONE);
                 }
                 break;
@@ -173,14 +173,14 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onClick(View v) {
                     analyticsLogger.logEvent("News Click");
-                    String newsTitle=newsItems.get(getAdapterPosition()).getId();
+                    String newsId=newsItems.get(getAdapterPosition()).getId();
                     ArrayList<NewsItem> itemArrayList=new ArrayList<>();
                     int position=-1;
                     // Collect only the news items (no ads) and find the clicked one among them.
                     for (int i = 0; i < newsItems.size(); i++) {
                         if (!newsItems.get(i).isAd()){
                             itemArrayList.add(newsItems.get(i));
-                            if (newsItems.get(i).getId().equals(newsTitle)){
+                            if (newsItems.get(i).getId().equals(newsId)){
                                 position=itemArrayList.size()-1;
                             }
                         }

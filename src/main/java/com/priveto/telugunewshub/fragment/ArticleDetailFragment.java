@@ -33,11 +33,11 @@ import java.util.ArrayList;
 
 public class ArticleDetailFragment extends Fragment {
 
-   public String title,date,description,summary,link,imageUrl;
+   public String title,date,description,summary,newsId,imageUrl;
     public TextView titleText,dateText,descText;
-    public ArticleSaver cacheManager;
+    public ArticleSaver articleSaver;
     ImageView articleImage,facebookButton,gmailButton,whatsappButton,twitterButton,googleButton,progressImage,expandButton;
-    public boolean loaded = false;
+    public boolean liked = false;
     LinearLayout detailLayout;
     private AnimationDrawable loadingAnimation;
     FrameLayout imageFrame;
@@ -74,7 +74,7 @@ public class ArticleDetailFragment extends Fragment {
 
         prefs = new PrefHelper(getActivity());
 
-        cacheManager = new ArticleSaver(getActivity());
+        articleSaver = new ArticleSaver(getActivity());
 
         titleText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_title);
         dateText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_date);
@@ -140,7 +140,7 @@ public class ArticleDetailFragment extends Fragment {
             imageUrl = item.getImageUrl();
             title = item.getTitle();
             summary = item.getDescription();
-            link = item.getId();
+            newsId = item.getId();
             description = item.getDescription();
             date = item.getDate();
 
@@ -289,7 +289,7 @@ public class ArticleDetailFragment extends Fragment {
                 imageUrl = item.getImageUrl();
                 title = item.getTitle();
                 summary = item.getDescription();
-                link = item.getId();
+                newsId = item.getId();
                 description = item.getDescription();
                 date = item.getDate();
 
@@ -313,7 +313,7 @@ public class ArticleDetailFragment extends Fragment {
                 loadingAnimation.stop();
                 mainLayout.setVisibility(View.VISIBLE);
 
-                cacheManager.open();
+                articleSaver.open();
 
             }
         });

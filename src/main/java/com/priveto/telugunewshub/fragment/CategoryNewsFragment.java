@@ -46,7 +46,7 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
     boolean canLoadMore = true;
     public boolean hasMore = true;
 
-    int firstVisiblePosition,lastVisiblePosition,totalItemCount;
+    int visibleItemCount,firstVisibleItem,totalItemCount;
 
 
    PrefHelper prefs;
@@ -115,33 +115,33 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
 
                     if(isTabletLayout(getActivity())){
 
-                        firstVisiblePosition = staggeredLayoutManager.getChildCount();
+                        visibleItemCount = staggeredLayoutManager.getChildCount();
                         totalItemCount = staggeredLayoutManager.getItemCount();
                         int[] into = null;
                         into = staggeredLayoutManager.findFirstVisibleItemPositions(into);
                         if (into != null && into.length > 0)
-                            lastVisiblePosition = into[0];
+                            firstVisibleItem = into[0];
 
                     }else{
-                        firstVisiblePosition = linearLayoutManager.getChildCount();
+                        visibleItemCount = linearLayoutManager.getChildCount();
                         totalItemCount = linearLayoutManager.getItemCount();
-                        lastVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();
+                        firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
                     }
 
 
 
                     if (canLoadMore)
                     {
-                        if ((firstVisiblePosition + lastVisiblePosition) >= totalItemCount)
+                        if ((visibleItemCount + firstVisibleItem) >= totalItemCount)
                         {
                             if (getArguments().getString("cat_id").equals("333")) {
                                 if (newsItems.size() != 105) {
                                     if (newsItems.size() >= 105) {
-                                        int x = 0;
+                                        int newsCount = 0;
                                         for (int a = 0; a < newsItems.size(); a++)
                                             if (newsItems.get(a).isAd() == false)
-                                                x++;
-                                        Log.i("AAAAAAAAA", x + "");
+                                                newsCount++;
+                                        Log.i("AAAAAAAAA", newsCount + "");
                                         hasMore = false;
                                         adapter.notifyDataSetChanged();
 
@@ -161,11 +161,11 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
                             }else {
                                 if (newsItems.size() != 50) {
                                     if (newsItems.size() >= 50) {
-                                        int x = 0;
+                                        int newsCount = 0;
                                         for (int a = 0; a < newsItems.size(); a++)
                                             if (newsItems.get(a).isAd() == false)
-                                                x++;
-                                        Log.i("AAAAAAAAA", x + "");
+                                                newsCount++;
+                                        Log.i("AAAAAAAAA", newsCount + "");
                                         hasMore = false;
                                         adapter.notifyDataSetChanged();
 

@@ -47,7 +47,7 @@ public class CategoryNewsFragmentTest {
     /** Starts the app, selects the tab at index and waits for its first page. */
     CategoryNewsFragment openTab(int index) {
         Waits.startNewsServer();
-        MainActivity.instanceCount = 0;
+        MainActivity.lastAdPosition = 0;
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.tabs)).getTabAt(index).select();
         return loadedTab(index);
@@ -215,7 +215,7 @@ public class CategoryNewsFragmentTest {
         Waits.startNewsServer();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<NewsItem> items = new ArrayList<>();
-        MainActivity.instanceCount = 0;
+        MainActivity.lastAdPosition = 0;
         for (int page = 1; page <= 3; page++) {
             int before = items.size();
             NewsApi.loadPagedNews(activity, items, (list, object) -> { }, "333", page);
