@@ -75,9 +75,9 @@ public class ActivityArticleDetail extends AppCompatActivity{
     public void setupPager(){
         favoriteDb = new ArticleSaver(this);
 
-        toolbar = (Toolbar) CommonUtils.findViewInActivity(this, R.id.toolbar);
-        articlePager = (ViewPager) CommonUtils.findViewInActivity(this, R.id.article_pager);
-        shareButton = (FloatingActionButton) CommonUtils.findViewInActivity(this, R.id.share_article);
+        toolbar = CommonUtils.findViewInActivity(this, R.id.toolbar);
+        articlePager = CommonUtils.findViewInActivity(this, R.id.article_pager);
+        shareButton = CommonUtils.findViewInActivity(this, R.id.share_article);
 
         CommonUtils.applyThemeColors(this, new Toolbar[]{toolbar});
         CommonUtils.setupToolbar(this, toolbar, null, null, true);
@@ -315,7 +315,7 @@ public class ActivityArticleDetail extends AppCompatActivity{
         CommonUtils.showDialog(this, new DialogListener() {
             @Override
             public void onDialogCreated(final AlertDialog dialog, View view) {
-                RadioGroup radioGroup = (RadioGroup) CommonUtils.findViewInView(view, R.id.rg_size);
+                RadioGroup radioGroup = CommonUtils.findViewInView(view, R.id.rg_size);
 
                 PrefHelper prefHelper = new PrefHelper(ActivityArticleDetail.this);
 

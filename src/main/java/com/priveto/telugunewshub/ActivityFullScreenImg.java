@@ -41,8 +41,8 @@ public class ActivityFullScreenImg extends AppCompatActivity {
 
         setContentView(R.layout.layout_new_fullscreen_img);
 
-        fullImage = (ImageView) CommonUtils.findViewInActivity(this, R.id.iv_full);
-        downloadButton = (ImageView) CommonUtils.findViewInActivity(this, R.id.iv_download);
+        fullImage = CommonUtils.findViewInActivity(this, R.id.iv_full);
+        downloadButton = CommonUtils.findViewInActivity(this, R.id.iv_download);
 
         Picasso.with(this).load(getIntent().getExtras().getString("img")).into(fullImage);
 

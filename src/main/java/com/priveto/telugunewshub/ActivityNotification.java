@@ -62,12 +62,12 @@ public class ActivityNotification extends AppCompatActivity {
 
   public void initViews(){
     prefs=new PrefHelper(this);
-    recyclerView= (RecyclerView) CommonUtils.findViewInActivity(this,R.id.rv_notification_list);
-    toolbar= (Toolbar) CommonUtils.findViewInActivity(this,R.id.toolbar1);
-    emptyLayout=(LinearLayout)CommonUtils.findViewInActivity(this, R.id.ll_empty_noti);
-    emptyImage=(ImageView)CommonUtils.findViewInActivity(this, R.id.noti_iv);
-    emptyText=(TextView)CommonUtils.findViewInActivity(this, R.id.noti_text);
-    coordinatorLayout=(CoordinatorLayout)CommonUtils.findViewInActivity(this, R.id.cl);
+    recyclerView= CommonUtils.findViewInActivity(this,R.id.rv_notification_list);
+    toolbar= CommonUtils.findViewInActivity(this,R.id.toolbar1);
+    emptyLayout=CommonUtils.findViewInActivity(this, R.id.ll_empty_noti);
+    emptyImage=CommonUtils.findViewInActivity(this, R.id.noti_iv);
+    emptyText=CommonUtils.findViewInActivity(this, R.id.noti_text);
+    coordinatorLayout=CommonUtils.findViewInActivity(this, R.id.cl);
     CommonUtils.setupToolbar(this,toolbar,"Notifications",null,true);
     notificationList=new ArrayList<>();
     adapter=new NewsListAdapter2(notificationList,this,prefs.getThemeColors().get(0).isNightMode());

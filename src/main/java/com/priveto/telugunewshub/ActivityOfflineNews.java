@@ -53,7 +53,6 @@ public class ActivityOfflineNews extends AppCompatActivity {
     PrefHelper prefs=new PrefHelper(this);
     ArrayList<ThemeSetting> list=prefs.getThemeColors();
     toolbar.setBackgroundColor(Color.parseColor(list.get(0).getToolbarColor()));
-    toolbar.setBackgroundColor(Color.parseColor(list.get(0).getToolbarColor()));
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       Window window = getWindow();
       window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -63,9 +62,9 @@ public class ActivityOfflineNews extends AppCompatActivity {
     CommonUtils.applyThemeColors(this,coordinatorLayout);
   }
   public void setupViews(){
-    toolbar= (Toolbar) CommonUtils.findViewInActivity(this,R.id.toolbar1);
-    recyclerView= (RecyclerView) CommonUtils.findViewInActivity(this,R.id.rv_oflinenews_list);
-    coordinatorLayout= (CoordinatorLayout) CommonUtils.findViewInActivity(this,R.id.cl);
+    toolbar= CommonUtils.findViewInActivity(this,R.id.toolbar1);
+    recyclerView= CommonUtils.findViewInActivity(this,R.id.rv_oflinenews_list);
+    coordinatorLayout= CommonUtils.findViewInActivity(this,R.id.cl);
     setSupportActionBar(toolbar);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     getSupportActionBar().setHomeButtonEnabled(true);

@@ -31,13 +31,13 @@ public class ActivitySetting extends AppCompatActivity {
 
   public void initViews(){
     prefs=new PrefHelper(this);
-    toolbar= (Toolbar) CommonUtils.findViewInActivity(this,R.id.toolbar1);
-    nightModeTitle=(TextView)CommonUtils.findViewInActivity(this, R.id.night_mode_title);
-    themeToggle=(ToggleButton)CommonUtils.findViewInActivity(this, R.id.toggle_theme);
-    coordinatorLayout=(CoordinatorLayout)CommonUtils.findViewInActivity(this, R.id.cl_setting);
-    notificationToggle=(ToggleButton)CommonUtils.findViewInActivity(this, R.id.toggle_Notification);
+    toolbar= CommonUtils.findViewInActivity(this,R.id.toolbar1);
+    nightModeTitle=CommonUtils.findViewInActivity(this, R.id.night_mode_title);
+    themeToggle=CommonUtils.findViewInActivity(this, R.id.toggle_theme);
+    coordinatorLayout=CommonUtils.findViewInActivity(this, R.id.cl_setting);
+    notificationToggle=CommonUtils.findViewInActivity(this, R.id.toggle_Notification);
 
-    notificationModeTitle=(TextView)CommonUtils.findViewInActivity(this, R.id.notification_mode_title);
+    notificationModeTitle=CommonUtils.findViewInActivity(this, R.id.notification_mode_title);
     if (prefs.getThemeColors().get(0).isNightMode()){
       themeToggle.setChecked(true);
     }else{

@@ -30,16 +30,16 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         ThemeSetting theme = new PrefHelper(this).getThemeColors().get(0);
-        Toolbar toolbar = (Toolbar) CommonUtils.findViewInActivity(this, R.id.toolbar);
+        Toolbar toolbar = CommonUtils.findViewInActivity(this, R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setBackgroundColor(Color.parseColor(theme.getToolbarColor()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.parseColor(theme.getStatusBarColor()));
         }
 
-        ViewPager viewPager = (ViewPager) CommonUtils.findViewInActivity(this, R.id.viewpager);
+        ViewPager viewPager = CommonUtils.findViewInActivity(this, R.id.viewpager);
         viewPager.setAdapter(new CategoryPagerAdapter(getSupportFragmentManager()));
-        TabLayout tabLayout = (TabLayout) CommonUtils.findViewInActivity(this, R.id.tabs);
+        TabLayout tabLayout = CommonUtils.findViewInActivity(this, R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
         CommonUtils.applyTabBackground(tabLayout, this);
         CommonUtils.applyTabIndicatorTheme(tabLayout, this);

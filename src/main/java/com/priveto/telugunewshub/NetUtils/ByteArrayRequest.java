@@ -15,7 +15,7 @@ public class ByteArrayRequest extends Request<byte[]> {
 
     @Override
     protected void deliverResponse(byte[] response) {
-        notifyListener((byte[])response);
+        notifyListener(response);
     }
 
     public ByteArrayRequest(int method, String url, Response.Listener<byte[]> listener, Response.ErrorListener errorListener, HashMap<String, String> params) {

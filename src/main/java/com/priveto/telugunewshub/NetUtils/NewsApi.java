@@ -75,7 +75,6 @@ public class NewsApi {
 
     public static void loadNewsList(final Context context, final ArrayList<NewsItem> newsItems, final DataCallback callback,
                                     String categoryId, final int pageNo) {
-        int listSize = newsItems.size();
 
 
         requestJsonObject(new JsonResponseListener(){
@@ -140,8 +139,7 @@ public class NewsApi {
                     for (int i = 0; i < size; i++) {
                         if(i == nextAdPosition) {
                             MainActivity.lastAdPosition = i;
-                            nextAdPosition = i;
-                            nextAdPosition = nextAdPosition+7;
+                            nextAdPosition = i+7;
                             NewsItem adItem = new NewsItem();
                             adItem.setAd(true);
                             adItem.setOffline(false);
@@ -186,7 +184,6 @@ public class NewsApi {
 
     public static void loadPagedNews(final Context context, final ArrayList<NewsItem> newsItems, final DataCallback callback,
                                      final String categoryId, final int pageNo) {
-        int listSize = newsItems.size();
 
 
         requestJsonObject(new JsonResponseListener(){
@@ -251,8 +248,7 @@ public class NewsApi {
                     for (int i = 0; i < size; i++) {
                         if(i == nextAdPosition) {
                             MainActivity.lastAdPosition = i;
-                            nextAdPosition = i;
-                            nextAdPosition = nextAdPosition+7;
+                            nextAdPosition = i+7;
                             NewsItem adItem = new NewsItem();
                             adItem.setAd(true);
                             adItem.setOffline(false);

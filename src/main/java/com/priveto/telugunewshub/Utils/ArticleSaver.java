@@ -56,7 +56,7 @@ public class ArticleSaver {
         contentValues.put("notification_title", title);
         contentValues.put("notification_desc", description);
         contentValues.put("isRead", "0");
-        contentValues.put("noti_date", Long.valueOf(System.currentTimeMillis()));
+        contentValues.put("noti_date", System.currentTimeMillis());
         contentValues.put("content_id", contentId);
         contentValues.put("news_img", imageUrl);
         return (int) this.database.insert("NotificationTelugu", null, contentValues);
@@ -69,7 +69,7 @@ public class ArticleSaver {
     public void saveNews(int newsId, String title, String contentUrl, String description, String newsDate, String imageUrl) {
         if (!isNewsSaved(newsId)) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("news_id", Integer.valueOf(newsId));
+            contentValues.put("news_id", newsId);
             contentValues.put("news_title", title);
             contentValues.put("content_url", contentUrl);
             contentValues.put("desc", description);

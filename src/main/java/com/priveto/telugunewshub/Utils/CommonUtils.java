@@ -41,7 +41,6 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 
 public class CommonUtils {
 
@@ -124,18 +123,17 @@ public class CommonUtils {
             }
         }
     }
-    public static <T extends AppCompatActivity> void setupToolbar(final Context context, Toolbar toolbar, String title, final Class targetClass, final boolean hasBack){
+    public static void setupToolbar(final Context context, Toolbar toolbar, String title, final Class targetClass, final boolean hasBack){
         final AppCompatActivity activity=(AppCompatActivity)context;
         activity.setSupportActionBar(toolbar);
         activity.getSupportActionBar().setTitle(title);
         activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         activity.getSupportActionBar().setHomeButtonEnabled(true);
         ArrayList<ThemeSetting> themes=new PrefHelper(context).getThemeColors();
-        final AppCompatActivity instance=(AppCompatActivity)context;
         toolbar.setBackgroundColor(Color.parseColor(themes.get(0).getToolbarColor()));
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The status bar colour can only be set from Lollipop on.
-            Window window = instance.getWindow();
+            Window window = activity.getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(Color.parseColor(themes.get(0).getStatusBarColor()));
         }
@@ -237,8 +235,7 @@ public class CommonUtils {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(date);
-        String dateString = dateFormat.format(calendar.getTime());
-        return dateString;
+        return dateFormat.format(calendar.getTime());
     }
 
     public static boolean isTablet(Context context) {
@@ -266,9 +263,6 @@ public class CommonUtils {
                                     Log.d("MyCameraVideo", "Failed to create directory MyCameraVideo.");
                                 }
                             }
-                            Date date = new Date();
-                            SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd_HHmmss");
-                            sdf.format(date.getTime());
                             File mediaFile = new File(path.getPath() + File.separator
                                     + array[1]);
                             if (!mediaFile.getCanonicalPath().startsWith(path.getCanonicalPath() + File.separator)) {

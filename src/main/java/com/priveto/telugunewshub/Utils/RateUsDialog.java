@@ -31,10 +31,9 @@ public class RateUsDialog {
             int shareCount = sharedPreferences.getInt(shareCountKey, 0) + 1;
             editor.putInt(starCountKey, starCount);
             editor.putInt(shareCountKey, shareCount);
-            Long firstLaunchDate = Long.valueOf(sharedPreferences.getLong("date_firstlaunch", 0));
-            Long remindMeLaterDate = Long.valueOf(sharedPreferences.getLong(dayOfRemindMeLaterKey, 0));
-            if (firstLaunchDate.longValue() == 0) {
-                editor.putLong("date_firstlaunch", Long.valueOf(System.currentTimeMillis()));
+            long firstLaunchDate = sharedPreferences.getLong("date_firstlaunch", 0);
+            if (firstLaunchDate == 0) {
+                editor.putLong("date_firstlaunch", System.currentTimeMillis());
             }
             if (launchCount == 3) {
                 showRateDialog(context, editor);

@@ -35,7 +35,7 @@ public class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(View view, Object object) {
-        return view == ((LinearLayout) object);
+        return view == object;
     }
 
 
@@ -47,8 +47,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Locate the ImageView in list_viewpage.xml
         ImageView img = (ImageView) itemView.findViewById(R.id.view_img);
 
-        BannerItem item = new BannerItem();
-        item = items.get(position);
+        BannerItem item = items.get(position);
 
         Picasso.with(context).load(item.getImageUrl()).into(img);
         container.addView(itemView);

@@ -91,7 +91,7 @@ public class NewsListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     setGone(newsHolder.imageLayout);
                     newsHolder.shortDescView.setText(newsItems.get(position).getDescription());
                 }
-                ((NewsViewHolder) holder).shareButton.setOnClickListener(new View.OnClickListener() {
+                newsHolder.shareButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         analyticsLogger.logEvent("Share_Home");

@@ -145,13 +145,13 @@ public class NewsListAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         public NewsViewHolder(View parent) {
             super(parent);
-            date = (TextView) CommonUtils.findViewInView(parent, R.id.tv_news_date);
-            description = (TextView) CommonUtils.findViewInView(parent, R.id.tv_news_joke_sdesc);
-            title = (TextView) CommonUtils.findViewInView(parent, R.id.tv_news_title);
-            image = (ImageView) CommonUtils.findViewInView(parent, R.id.iv_news_img);
-            shareButton = (ImageView) CommonUtils.findViewInView(parent, R.id.iv_share);
-            subtitle = (TextView) CommonUtils.findViewInView(parent, R.id.tv_title_2);
-            imageLayout = (RelativeLayout) CommonUtils.findViewInView(parent, R.id.news_img_layout);
+            date = CommonUtils.findViewInView(parent, R.id.tv_news_date);
+            description = CommonUtils.findViewInView(parent, R.id.tv_news_joke_sdesc);
+            title = CommonUtils.findViewInView(parent, R.id.tv_news_title);
+            image = CommonUtils.findViewInView(parent, R.id.iv_news_img);
+            shareButton = CommonUtils.findViewInView(parent, R.id.iv_share);
+            subtitle = CommonUtils.findViewInView(parent, R.id.tv_title_2);
+            imageLayout = CommonUtils.findViewInView(parent, R.id.news_img_layout);
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

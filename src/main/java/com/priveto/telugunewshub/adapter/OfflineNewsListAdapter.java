@@ -154,18 +154,18 @@ public class OfflineNewsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public OfflineNewsViewHolder(View parent) {
             super(parent);
-            unlikeButton = (ImageView) CommonUtils.findViewInView(parent, R.id.unlike);
+            unlikeButton = CommonUtils.findViewInView(parent, R.id.unlike);
 
-            date = (TextView) CommonUtils.findViewInView(parent, R.id.tv_news_date);
-            description = (TextView) CommonUtils.findViewInView(parent, R.id.tv_news_joke_sdesc);
-            title = (TextView) CommonUtils.findViewInView(parent, R.id.tv_news_title);
-            image = (ImageView) CommonUtils.findViewInView(parent, R.id.iv_news_img);
-            shareButton = (ImageView) CommonUtils.findViewInView(parent, R.id.iv_share);
-            imageLayout = (RelativeLayout) CommonUtils.findViewInView(parent, R.id.news_img_layout);
-            subtitle = (TextView) CommonUtils.findViewInView(parent, R.id.tv_title_2);
-            topLayout = (LinearLayout) CommonUtils.findViewInView(parent, R.id.ll_top);
-            bottomLayout = (LinearLayout) CommonUtils.findViewInView(parent, R.id.ll_bottom);
-            mainLayout = (LinearLayout) CommonUtils.findViewInView(parent, R.id.ll);
+            date = CommonUtils.findViewInView(parent, R.id.tv_news_date);
+            description = CommonUtils.findViewInView(parent, R.id.tv_news_joke_sdesc);
+            title = CommonUtils.findViewInView(parent, R.id.tv_news_title);
+            image = CommonUtils.findViewInView(parent, R.id.iv_news_img);
+            shareButton = CommonUtils.findViewInView(parent, R.id.iv_share);
+            imageLayout = CommonUtils.findViewInView(parent, R.id.news_img_layout);
+            subtitle = CommonUtils.findViewInView(parent, R.id.tv_title_2);
+            topLayout = CommonUtils.findViewInView(parent, R.id.ll_top);
+            bottomLayout = CommonUtils.findViewInView(parent, R.id.ll_bottom);
+            mainLayout = CommonUtils.findViewInView(parent, R.id.ll);
 
             parent.setOnClickListener(new View.OnClickListener() {
                 @Override

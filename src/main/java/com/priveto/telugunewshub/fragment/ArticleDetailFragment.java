@@ -76,23 +76,23 @@ public class ArticleDetailFragment extends Fragment {
 
         articleSaver = new ArticleSaver(getActivity());
 
-        titleText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_title);
-        dateText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_date);
-        descText = (TextView)CommonUtils.findViewInView(view,R.id.tv_article_desc);
-        articleImage = (ImageView)CommonUtils.findViewInView(view,R.id.iv_article_img);
-        detailLayout = (LinearLayout)CommonUtils.findViewInView(view,R.id.ll_adetail);
+        titleText = CommonUtils.findViewInView(view,R.id.tv_article_title);
+        dateText = CommonUtils.findViewInView(view,R.id.tv_article_date);
+        descText = CommonUtils.findViewInView(view,R.id.tv_article_desc);
+        articleImage = CommonUtils.findViewInView(view,R.id.iv_article_img);
+        detailLayout = CommonUtils.findViewInView(view,R.id.ll_adetail);
 
-        mainLayout = (ScrollView)CommonUtils.findViewInView(view,R.id.main_layout);
-        progressLayout = (RelativeLayout) CommonUtils.findViewInView(view, R.id.progress_layout);
+        mainLayout = CommonUtils.findViewInView(view,R.id.main_layout);
+        progressLayout = CommonUtils.findViewInView(view, R.id.progress_layout);
 
-        facebookButton = (ImageView) CommonUtils.findViewInView(view,R.id.iv_fb);
-        whatsappButton = (ImageView) CommonUtils.findViewInView(view,R.id.iv_wapp);
-        twitterButton = (ImageView) CommonUtils.findViewInView(view,R.id.iv_twi);
-        googleButton = (ImageView) CommonUtils.findViewInView(view,R.id.iv_email);
-        progressImage = (ImageView) CommonUtils.findViewInView(view,R.id.progressBar1);
-        gmailButton = (ImageView) CommonUtils.findViewInView(view,R.id.iv_gemail);
-        imageFrame = (FrameLayout) CommonUtils.findViewInView(view,R.id.iv_fl);
-        expandButton = (ImageView) CommonUtils.findViewInView(view,R.id.iv_expand);
+        facebookButton = CommonUtils.findViewInView(view,R.id.iv_fb);
+        whatsappButton = CommonUtils.findViewInView(view,R.id.iv_wapp);
+        twitterButton = CommonUtils.findViewInView(view,R.id.iv_twi);
+        googleButton = CommonUtils.findViewInView(view,R.id.iv_email);
+        progressImage = CommonUtils.findViewInView(view,R.id.progressBar1);
+        gmailButton = CommonUtils.findViewInView(view,R.id.iv_gemail);
+        imageFrame = CommonUtils.findViewInView(view,R.id.iv_fl);
+        expandButton = CommonUtils.findViewInView(view,R.id.iv_expand);
 
         titleText.setTextSize(prefs.getTextSizes().getTitleSize());
         descText.setTextSize(prefs.getTextSizes().getDescriptionSize());
@@ -224,11 +224,6 @@ public class ArticleDetailFragment extends Fragment {
         googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String[] emails = new String[1];
-                emails[0] = "";
-                String[] cc = new String[1];
-                cc[0] = "";
-
                 analytics.logEvent("Share_Email");
 
                 if (CommonUtils.isPackageInstalled(getActivity(), "com.google.android.apps.plus")) {

@@ -68,12 +68,12 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
 
         prefs = new PrefHelper(getActivity());
 
-        recyclerView = (RecyclerView) CommonUtils.findViewInView(view, R.id.rv_cat_news);
+        recyclerView = CommonUtils.findViewInView(view, R.id.rv_cat_news);
 
-        swipeRefresh = (SwipeRefreshLayout)CommonUtils.findViewInView(view,R.id.swiperefresh);
+        swipeRefresh = CommonUtils.findViewInView(view,R.id.swiperefresh);
 
-        progressImage = (ImageView) CommonUtils.findViewInView(view,R.id.progressBar1);
-        progressLayout = (RelativeLayout) CommonUtils.findViewInView(view,R.id.progress_layout);
+        progressImage = CommonUtils.findViewInView(view,R.id.progressBar1);
+        progressLayout = CommonUtils.findViewInView(view,R.id.progress_layout);
 
         newsItems = new ArrayList<NewsItem>();
 
@@ -117,8 +117,7 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
 
                         visibleItemCount = staggeredLayoutManager.getChildCount();
                         totalItemCount = staggeredLayoutManager.getItemCount();
-                        int[] into = null;
-                        into = staggeredLayoutManager.findFirstVisibleItemPositions(into);
+                        int[] into = staggeredLayoutManager.findFirstVisibleItemPositions(null);
                         if (into != null && into.length > 0)
                             firstVisibleItem = into[0];
 
@@ -197,7 +196,6 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
             public void onRefresh() {
 
                 pageNumber = 1;
-                int prevSize = newsItems.size();
 
                 newsItems.clear();
                 adapter.notifyDataSetChanged();
@@ -297,9 +295,7 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
     public static boolean isTabletLayout(final Context context) {
 
         final int screenSize = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        boolean isTablet = screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-
-        return isTablet;
+        return screenSize >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
 
