@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.priveto.telugunewshub.MainActivity;
@@ -179,7 +180,7 @@ public class NewsApi {
                     Log.i("Exception", e.toString());
                 }
             }
-        } ,NewsUrls.newsUrl+"?catID="+categoryId+"&pgNo="+pageNo+"&type=1",0,context,null);
+        } ,NewsUrls.newsUrl+"?catID="+categoryId+"&pgNo="+pageNo+"&type=1",Request.Method.GET,context,null);
     }
 
     public static void loadPagedNews(final Context context, final ArrayList<NewsItem> newsItems, final DataCallback callback,
@@ -288,7 +289,7 @@ public class NewsApi {
                     Log.i("Exception", e.toString());
                 }
             }
-        } ,NewsUrls.newsUrl+"?pgNo="+pageNo+"&type=3",0,context,null);
+        } ,NewsUrls.newsUrl+"?pgNo="+pageNo+"&type=3",Request.Method.GET,context,null);
     }
 
     public static void loadNewsDetail(final Context context, String contentId, final DataCallback callback) {
@@ -317,6 +318,6 @@ public class NewsApi {
                 }
 
             }
-        }, NewsUrls.detailUrl+"?contentID="+contentId+"&type=2",0, context,null);
+        }, NewsUrls.detailUrl+"?contentID="+contentId+"&type=2",Request.Method.GET, context,null);
     }
 }

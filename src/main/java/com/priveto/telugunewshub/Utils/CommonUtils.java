@@ -27,6 +27,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.priveto.telugunewshub.ActivityArticleDetail;
@@ -249,7 +250,7 @@ public class CommonUtils {
         dialog.setMessage("Loading");
         dialog.setCancelable(false);
         dialog.show();
-        ByteArrayRequest request=new ByteArrayRequest(0, url, new Response.Listener<byte[]>() {
+        ByteArrayRequest request=new ByteArrayRequest(Request.Method.GET, url, new Response.Listener<byte[]>() {
             @Override
             public void onResponse(byte[] response) {
                 if (response!=null) {

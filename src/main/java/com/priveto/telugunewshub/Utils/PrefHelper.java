@@ -12,7 +12,7 @@ public class PrefHelper {
     Context context;
     SharedPreferences.Editor editor;
     public static String firstTimeKey = "isFirstTime";
-    int mode = 0;
+    int mode = Context.MODE_PRIVATE;
     SharedPreferences prefs;
 
     public PrefHelper(Context context) {

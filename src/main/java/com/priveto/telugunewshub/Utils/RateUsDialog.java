@@ -22,7 +22,7 @@ public class RateUsDialog {
     private static String shareCountKey = "count_share";
 
     public static void recordLaunch(final Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("rateus", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("rateus", Context.MODE_PRIVATE);
         if (!sharedPreferences.getBoolean("dontshowagain", false)) {
             final SharedPreferences.Editor editor = sharedPreferences.edit();
             long launchCount = sharedPreferences.getLong("launch_count", 0) + 1;
@@ -56,8 +56,8 @@ public class RateUsDialog {
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(dialog.getWindow().getAttributes());
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(layoutParams);
         rateNowButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class RateUsDialog {
                     editor.commit();
                 }
                 try {
-                    context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + context.getPackageName())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
                 } catch (ActivityNotFoundException e) {
                     Log.i("Exception", e.toString());
                 }

@@ -195,10 +195,10 @@ public class ArticleDetailFragment extends Fragment {
                 analytics.logEvent("Share_Whatsapp");
 
                 if (CommonUtils.isPackageInstalled(getActivity(), "com.whatsapp")) {
-                    Intent sendIntent = new Intent("android.intent.action.SEND");
+                    Intent sendIntent = new Intent(Intent.ACTION_SEND);
                     sendIntent.setType("text/plain");
                     sendIntent.setPackage("com.whatsapp");
-                    sendIntent.putExtra("android.intent.extra.TEXT", (title + "\n\n" + summary + "\n\nvia Telugu News Hub : https://share.example/app"));
+                    sendIntent.putExtra(Intent.EXTRA_TEXT, (title + "\n\n" + summary + "\n\nvia Telugu News Hub : https://share.example/app"));
                     startActivity(Intent.createChooser(sendIntent, "Share URL"));
                 } else {
                     shareArticle("");
@@ -228,7 +228,7 @@ public class ArticleDetailFragment extends Fragment {
 
                 if (CommonUtils.isPackageInstalled(getActivity(), "com.google.android.apps.plus")) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.SEND");
+                    intent.setAction(Intent.ACTION_SEND);
                     intent.setPackage("com.google.android.apps.plus");
                     intent.setType("text/plain");
                     intent.putExtra(Intent.EXTRA_TEXT, title+"\n" + summary+"\nvia Telugu News Hub : https://share.example/app");
@@ -248,13 +248,13 @@ public class ArticleDetailFragment extends Fragment {
                 String[] cc = new String[1];
                 cc[0] = "";
                 Intent sharingIntent = new Intent();
-                sharingIntent.setAction("android.intent.action.SENDTO");
+                sharingIntent.setAction(Intent.ACTION_SENDTO);
                 sharingIntent.setType("text/plain");
                 sharingIntent.setData(Uri.parse("mailto:"));
-                sharingIntent.putExtra("android.intent.extra.EMAIL", emails);
-                sharingIntent.putExtra("android.intent.extra.SUBJECT", title);
-                sharingIntent.putExtra("android.intent.extra.CC", cc);
-                sharingIntent.putExtra("android.intent.extra.TEXT", summary+"\nvia Telugu News Hub : https://share.example/app");
+                sharingIntent.putExtra(Intent.EXTRA_EMAIL, emails);
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT, title);
+                sharingIntent.putExtra(Intent.EXTRA_CC, cc);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, summary+"\nvia Telugu News Hub : https://share.example/app");
                 startActivity(Intent.createChooser(sharingIntent, "Share URL"));
             }
         });
@@ -332,11 +332,11 @@ public class ArticleDetailFragment extends Fragment {
 
     public void shareArticle(String packageName){
 
-        Intent sendIntent = new Intent("android.intent.action.SEND");
+        Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("text/plain");
         if(!packageName.equals(""))
             sendIntent.setPackage(packageName);
-        sendIntent.putExtra("android.intent.extra.TEXT", (title + "\n" + summary+"\nvia Telugu News Hub : https://share.example/app"));
+        sendIntent.putExtra(Intent.EXTRA_TEXT, (title + "\n" + summary+"\nvia Telugu News Hub : https://share.example/app"));
         startActivity(Intent.createChooser(sendIntent, "Share URL"));
 
     }
