@@ -89,7 +89,7 @@ public class ActivityNotification extends AppCompatActivity {
     ArticleSaver saver=new ArticleSaver(this);
     saver.open();
     Cursor cursor=saver.getNotifications();
-    Log.i("Cursur",DatabaseUtils.dumpCursorToString(cursor));
+    Log.i("Cursor",DatabaseUtils.dumpCursorToString(cursor));
     if (cursor.getCount()>0&&cursor!=null){
       try{
         if (cursor.moveToFirst()){

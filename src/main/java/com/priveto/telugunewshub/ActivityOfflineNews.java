@@ -92,7 +92,7 @@ public class ActivityOfflineNews extends AppCompatActivity {
     getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
     dbHelper.open();
     Cursor cursor=dbHelper.getNews();
-    Log.i("Cursur",cursor.getCount()+"");
+    Log.i("Cursor",cursor.getCount()+"");
     if (cursor.getCount()>0&&cursor!=null){
       try{
         if (cursor.moveToFirst()){

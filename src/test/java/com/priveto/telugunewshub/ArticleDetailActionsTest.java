@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 
-/** Jobs 9 to 12: the detail page's text size, share, like and full-screen image, on stand-in articles. */
+/** The detail page's text size, share, like and full-screen image, on stand-in articles. */
 @RunWith(RobolectricTestRunner.class)
 public class ArticleDetailActionsTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -261,7 +261,7 @@ public class CommonUtils {
                                     Environment.DIRECTORY_PICTURES), "Telugu News Hub");
                             if (!path.exists()) {
                                 if (!path.mkdirs()) {
-                                    Log.d("MyCameraVideo", "Failed to create directory MyCameraVideo.");
+                                    Log.d("Telugu News Hub", "Failed to create directory Telugu News Hub.");
                                 }
                             }
                             File mediaFile = new File(path.getPath() + File.separator

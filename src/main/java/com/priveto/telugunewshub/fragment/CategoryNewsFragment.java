@@ -140,7 +140,7 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
                                         for (int a = 0; a < newsItems.size(); a++)
                                             if (newsItems.get(a).isAd() == false)
                                                 newsCount++;
-                                        Log.i("AAAAAAAAA", newsCount + "");
+                                        Log.i("NewsCount", newsCount + "");
                                         hasMore = false;
                                         adapter.notifyDataSetChanged();
 
@@ -164,7 +164,7 @@ public class CategoryNewsFragment extends Fragment implements FragmentListener{
                                         for (int a = 0; a < newsItems.size(); a++)
                                             if (newsItems.get(a).isAd() == false)
                                                 newsCount++;
-                                        Log.i("AAAAAAAAA", newsCount + "");
+                                        Log.i("NewsCount", newsCount + "");
                                         hasMore = false;
                                         adapter.notifyDataSetChanged();
 

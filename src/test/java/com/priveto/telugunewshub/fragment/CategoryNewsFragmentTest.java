@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The news lists (jobs 2 to 6) and the article page they open (jobs 7 and 8). */
+/** The news lists and the article page they open. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryNewsFragmentTest {
     static final int RED_PNG = 0xFFC82828; // the colours of the stand-in's red.png and green.png
